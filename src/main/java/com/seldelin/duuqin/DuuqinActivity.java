@@ -1,0 +1,5 @@
+package com.seldelin.duuqin;
+
+public class DuuqinActivity {
+
+}

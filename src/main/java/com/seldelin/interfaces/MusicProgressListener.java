@@ -1,0 +1,7 @@
+package com.seldelin.interfaces;
+
+public interface MusicProgressListener {
+    void onProgress(int duration, int currentPostion);
+
+    void onIsplaying(boolean isplay);
+}

@@ -1,0 +1,13 @@
+package com.seldelin.interfaces;
+
+import com.seldelin.connector.MusicModel;
+
+public interface OnMusicChangeListener {
+    void onMusicChanged(String string_id,String firstImg);
+    void onMusicModelChanged(MusicModel musicModel);
+    void onStartPlay();
+    void onStopPlay();
+    void onSeekTo(int progress);
+    void onPlaystatChanged();
+    void onPlayLocalMusic(String musicPath);
+}

@@ -1,0 +1,5 @@
+package com.seldelin.useraccount;
+
+public interface OnLoginListener {
+	void onLogined(LoginDatas loginDatas);
+}

@@ -1,0 +1,315 @@
+package com.seldelin.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Environment;
+
+import com.seldelin.common.Contract;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * 缓存类
+ */
+public class DataCache {
+	public static String sdCardPath = null;
+	public static String RadioPath = null;
+	public static String PicturesPath = null;
+	public static String HeadPicturePath = null;
+	public static String DownLoadPath = null;
+
+	public String TempPtah = null;
+	public String MyPicturePath = null;
+	private File Radio = null;
+	private File Pictures = null;
+	private File HeadPicture = null;
+	private File MyPicture = null;
+	private File Temp = null;
+	private File DownLoad = null;
+	private Bitmap bitmap;
+	private static DataCache dataCahe;
+
+	public DataCache() {
+		Boolean isSDCardExist = false;
+		isSDCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+		if (isSDCardExist) {
+			sdCardPath = Environment.getExternalStorageDirectory().toString();
+		} else {
+			sdCardPath = Contract.DATACACHEPATH;
+		}
+	}
+
+	public static DataCache getInstance() {
+		if (dataCahe == null) {
+			dataCahe = new DataCache();
+			dataCahe.CreateFile();
+		}
+		return dataCahe;
+	}
+
+	/**
+	 * 批量创建项目所有文件夹
+	 */
+	public Boolean CreateFile() {
+		try {
+			Radio = new File(sdCardPath + "/Radio");
+			Pictures = new File(sdCardPath + "/Radio/Pictures");
+			HeadPicture = new File(sdCardPath + "/Radio/Pictures/HeadPictures");
+			MyPicture = new File(sdCardPath + "/Radio/Pictures/MyPicture");
+			DownLoad = new File(sdCardPath + "/Radio/DownLoad");
+			Temp = new File(sdCardPath + "/Radio/Pictures/Temp");
+			// 创建Radio文件夹
+			if (!Radio.exists()) {
+				try {
+					Radio.mkdir();
+					RadioPath = sdCardPath + "/Radio";
+				} catch (Exception e) {
+				}
+			}
+			// 创建Pictures文件夹
+			if (!Pictures.exists()) {
+				try {
+					Pictures.mkdir();
+					PicturesPath = sdCardPath + "/Radio/Pictures";
+				} catch (Exception e) {
+				}
+			}
+			// 创建MyPicture文件夹
+			if (!MyPicture.exists()) {
+				try {
+					MyPicture.mkdir();
+					MyPicturePath = sdCardPath + "/Radio/Pictures/MyPicture";
+				} catch (Exception e) {
+				}
+			}
+			// 创建HeadPicture文件夹
+			if (!HeadPicture.exists()) {
+				try {
+					HeadPicture.mkdir();
+					HeadPicturePath = sdCardPath + "/Radio/Pictures/HeadPictures";
+				} catch (Exception e) {
+				}
+			}
+			// 创建Temp文件夹
+			if (!Temp.exists()) {
+				try {
+					Temp.mkdir();
+					TempPtah = sdCardPath + "/Radio/Pictures/Temp";
+				} catch (Exception e) {
+				}
+			}
+			// 创建DownLoad文件夹
+			if (!DownLoad.exists()) {
+				try {
+					DownLoad.mkdir();
+					DownLoadPath = sdCardPath + "/Radio/DownLoad";
+				} catch (Exception e) {
+				}
+			}
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	// 增加缓存图片
+	public boolean SaveMyPictur(Bitmap bitmap, String PicturName) {
+		File file = new File(sdCardPath + "/Radio/Pictures/MyPicture", PicturName + ".Radio");
+		if (!file.exists()) {
+			this.CreateFile();
+		}
+		FileOutputStream fos;
+		try {
+			fos = new FileOutputStream(file);
+
+			if (fos == null) {
+				return true;
+			}
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+			return true;
+		} catch (IOException e) {
+			e.printStackTrace();
+			return true;
+		}
+		try {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+			fos.flush();
+			fos.close();
+			return true;
+		} catch (Exception e) {
+			return true;
+		}
+	}
+
+	// 将图片旋转90度后覆盖保存
+	public boolean SavePictur(String path) {
+		File file = new File(path);
+		if (!file.exists()) {
+			this.CreateFile();
+		}
+		try {
+			bitmap = BitmapFactory.decodeFile(path);
+		} catch (Exception e1) {
+		}
+		FileOutputStream fos;
+		try {
+			fos = new FileOutputStream(file);
+
+			if (fos == null) {
+				return true;
+			}
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+			return true;
+		} catch (IOException e) {
+			e.printStackTrace();
+			return true;
+		}
+		try {
+			Matrix m = new Matrix();
+			m.postRotate(90);
+			Bitmap b2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
+			b2.compress(Bitmap.CompressFormat.PNG, 100, fos);
+			fos.flush();
+			fos.close();
+			return true;
+		} catch (Exception e) {
+			return true;
+		}
+	}
+
+	// Drawable转Bitmap，保存图片
+	public boolean SaveTempPictur(Drawable drawable, String PictureName) {
+		try {
+			bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
+					drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888
+							: Bitmap.Config.RGB_565);
+			Canvas canvas = new Canvas(bitmap); // 建立对应bitmap的画布
+			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+			drawable.draw(canvas);
+		} catch (Exception e1) {
+		}
+		File file = new File(PictureName);
+		if (!file.exists()) {
+			this.CreateFile();
+		}
+		FileOutputStream fos;
+		try {
+			fos = new FileOutputStream(file);
+
+			if (fos == null) {
+				return true;
+			}
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+			return true;
+		} catch (IOException e) {
+			e.printStackTrace();
+			return true;
+		}
+		try {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+			fos.flush();
+			fos.close();
+			return true;
+		} catch (Exception e) {
+			return true;
+		}
+	}
+
+	// Drawable转Bitmap，保存到DownLoad目录
+	public boolean SaveDownLoad(Drawable drawable, String name) {
+		boolean flag = false;
+		File file = new File(sdCardPath + "/Radio/DownLoad" + name);
+		if (!file.exists()) {
+			CreateFile();
+		}
+		try {
+			bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
+					drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
+			Canvas canvas = new Canvas(bitmap); // 建立对应bitmap的画布
+			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+			drawable.draw(canvas);
+		} catch (Exception e1) {
+			return flag;
+		}
+		FileOutputStream fos = null;
+		try {
+			fos = new FileOutputStream(file);
+		} catch (FileNotFoundException e) {
+			return flag;
+		} catch (IOException e) {
+			return flag;
+		}
+		if (fos != null) {
+			try {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+				fos.flush();
+				fos.close();
+			} catch (Exception e) {
+				return flag;
+			}
+		}
+		return true;
+	}
+
+	// 获取缓存图片
+	public static Bitmap getMyIMG(String PicturName) {
+		Bitmap imgShow = null;
+		String myJpgPath = sdCardPath + "/Radio/Pictures/MyPicture/" + PicturName + ".Radio";
+		imgShow = BitmapFactory.decodeFile(myJpgPath);
+		return imgShow;
+	}
+
+	// 把缓存的图片从本地加载出来
+	public static Drawable getIconDrawable(String path) {
+		BitmapDrawable head = null;
+		try {
+			Bitmap bitmap = BitmapFactory.decodeFile(path);
+			head = new BitmapDrawable(bitmap);
+		} catch (Exception e) {
+		}
+		return head;
+	}
+
+	// 清理缓存图片
+	public static void deleteCache() {
+		String myTempPath = sdCardPath + "/Radio/Pictures/Temp" + "/Temp.jpg";
+		String myJpgPath = sdCardPath + "/Radio.jpg";
+		String myIconPath = sdCardPath + "/Temp.jpg";
+		try {
+			File temp = new File(myIconPath);
+			temp.delete();
+
+			File file = new File(myJpgPath);
+			file.delete();
+
+			File files = new File(myTempPath);
+			files.delete();
+		} catch (Exception ignored) {
+		}
+	}
+
+	// drawable转bitmap
+	private Bitmap drawable2Bitmap(Drawable drawable) {
+		int w = drawable.getIntrinsicWidth();
+		int h = drawable.getIntrinsicHeight();
+		Bitmap.Config config = drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888
+				: Bitmap.Config.RGB_565;
+		Bitmap bitmap = Bitmap.createBitmap(w, h, config);
+		Canvas canvas = new Canvas(bitmap);
+		drawable.setBounds(0, 0, w, h);
+		drawable.draw(canvas);
+		return bitmap;
+	}
+
+}
