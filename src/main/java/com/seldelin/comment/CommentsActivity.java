@@ -20,8 +20,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.imr.mn.R;
+import com.seldelin.common.Contract;
 import com.seldelin.controls.VerticalTextView;
-import com.seldelin.publicdata.Globel;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -168,7 +168,7 @@ public class CommentsActivity extends Activity {
 	@SuppressLint("JavascriptInterface")
 	private void LoadComments() {
 
-		if (Globel.cookie != null) {
+		if (Contract.cookie != null) {
 			CookieSyncManager.createInstance(this);
 			CookieManager cookieManager = CookieManager.getInstance();
 			if (!cookieManager.acceptCookie())
@@ -177,7 +177,7 @@ public class CommentsActivity extends Activity {
 					.getCookie("http://comment.news.example/RestServices/PhoneService/Comment/LikeOrUnLike.ashx") == null) {
 				cookieManager.removeSessionCookie();
 				cookieManager.setCookie("http://comment.news.example/RestServices/PhoneService/Comment/LikeOrUnLike.ashx",
-						Globel.cookie + ";domain=comment.news.example;");
+						Contract.cookie + ";domain=comment.news.example;");
 				@SuppressWarnings("deprecation")
 				CookieSyncManager mCookieSyncManager = CookieSyncManager
 						.getInstance();

@@ -213,7 +213,7 @@ public class DetialJirogtActivity extends Activity {
 						// dismiss it.
 						popupWindow.setBackgroundDrawable(new BitmapDrawable());
 						popupWindow.setOutsideTouchable(true);
-						popupWindow.showAtLocation(findViewById(R.id.viewpager), Gravity.CENTER, 0, 0);
+						popupWindow.showAtLocation((View) findViewById(R.id.viewpager), Gravity.CENTER, 0, 0);
 
 					}
 				});

@@ -170,13 +170,13 @@ public class FragmentMp3Player extends Fragment implements MusicProgressListener
     }
 
     @Override
-    public void onProgress(final int currentPosition, final int duration) {
+    public void onProgress(final int duration, final int currentPosition) {
         seekBar.setMax(duration);
         seekBar.setProgress(currentPosition);
         handler.post(new Runnable() {
             @Override
             public void run() {
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("");
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
                 String time = simpleDateFormat.format(currentPosition);
                 tvTime.setText(time);
             }

@@ -41,7 +41,7 @@ public class EditUserInfoSexActivity extends Activity {
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						key = "";
+						key = "Sex";
 						value = "0";
 						mode = 0;
 						Globel.loginDatas.Sex = 0;
@@ -55,7 +55,7 @@ public class EditUserInfoSexActivity extends Activity {
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						key = "";
+						key = "Sex";
 						value = "1";
 						mode = 1;
 						ShowPopupWindow();

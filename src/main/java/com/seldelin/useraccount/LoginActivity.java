@@ -76,7 +76,7 @@ public class LoginActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				tvMsg.setText("");
-				popupWindow.showAtLocation(LoginActivity.this.findViewById(R.id.baseLayout), Gravity.CENTER, 0, 0);
+				popupWindow.showAtLocation((View) LoginActivity.this.findViewById(R.id.baseLayout), Gravity.CENTER, 0, 0);
 				new loginTask().execute();
 			}
 		});
@@ -112,7 +112,7 @@ public class LoginActivity extends Activity {
 					JSONObject jsonObject = new JSONObject(result);
 					if (jsonObject.optBoolean("IsSuccessful")) {
 						LoginDatas loginDatas = new LoginDatas();
-						loginDatas.builder(jsonObject);
+						loginDatas.builder(jsonObject.optJSONObject("Data"));
 						msg = "";
 						saveLoginInfo();
 						LoginListenerTask.getInstance().fireMsg(loginDatas);
@@ -128,7 +128,7 @@ public class LoginActivity extends Activity {
 				msg = "";
 			}
 			tvMsg.setText(msg);
-			popupWindow.showAtLocation(LoginActivity.this.findViewById(R.id.baseLayout), Gravity.CENTER, 0, 0);
+			popupWindow.showAtLocation((View) LoginActivity.this.findViewById(R.id.baseLayout), Gravity.CENTER, 0, 0);
 			timerTask = new TimerTask() {
 				
 				@Override

@@ -25,7 +25,7 @@ public class LoginDatas implements Serializable {
 		setIsAnonymous(jsonObject.optBoolean("IsAnonymous"));
 		setNickName(jsonObject.optString("NickName"));
 		setPersonSign(jsonObject.optString("PersonSign"));
-		setSex(jsonObject.optInt(""));
+		setSex(jsonObject.optInt("Sex"));
 		setUserID(jsonObject.optString("UserID"));
 		setUserName(jsonObject.optString("UserName"));
 	}

@@ -46,6 +46,7 @@ public class LoginedActivity extends Activity implements OnLoginListener {
 			}
 		});
 		handler = new Handler();
+		LoginListenerTask.getInstance().addListener(this);
 		setting = (ImageView) findViewById(R.id.setting);
 		head = (ImageView)findViewById(R.id.head);
 		name = (AlternativeVerticalTextView) findViewById(R.id.name);
@@ -107,6 +108,12 @@ public class LoginedActivity extends Activity implements OnLoginListener {
 			}
 		});
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		LoginListenerTask.getInstance().removeListener(this);
+		super.onDestroy();
 	}
 
 	@Override

@@ -115,7 +115,7 @@ public class RegistActivity extends Activity {
 				msg = "";
 			}
 			tvMsg.setText(msg);
-			popupWindow.showAtLocation(RegistActivity.this.findViewById(R.id.baseLayout), Gravity.CENTER, 0, 0);
+			popupWindow.showAtLocation((View) RegistActivity.this.findViewById(R.id.baseLayout), Gravity.CENTER, 0, 0);
 			timerTask = new TimerTask() {
 				
 				@Override

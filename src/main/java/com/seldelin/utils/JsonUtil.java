@@ -40,9 +40,9 @@ public class JsonUtil {
                 AlbumItemModel.class);
         clsMap.put(VedioModule.class.getSimpleName(),
                 VedioModule.class);
-        clsMap.put("",
+        clsMap.put(JigsaalModel.class.getSimpleName(),
                 JigsaalModel.class);
-        clsMap.put("",
+        clsMap.put(DuuqinModel.class.getSimpleName(),
                 DuuqinModel.class);
         clsMap.put(Action.class.getSimpleName(),
                 Action.class);

@@ -206,7 +206,7 @@ public class FragmentVerticalSlidingArticlePhoto extends Fragment implements
 				@Override
 				public void onClick(View view) {
 							Intent intent = new Intent();
-							intent.putExtra("", albumItemModels.get(myposition).getItemID());
+							intent.putExtra("id", albumItemModels.get(myposition).getItemID());
 							intent.setClass(getActivity(), DetialJirogtActivity.class);
 							startActivity(intent);
 							getActivity().overridePendingTransition(R.anim.slide_in_right,
@@ -223,7 +223,7 @@ public class FragmentVerticalSlidingArticlePhoto extends Fragment implements
  					@Override
  					public void onClick(View view) {
  						Intent intent = new Intent();
- 						intent.putExtra("", albumItemModels.get(myposition+1).getItemID());
+ 						intent.putExtra("id", albumItemModels.get(myposition+1).getItemID());
  						intent.setClass(getActivity(), DetialJirogtActivity.class);
  						startActivity(intent);
  						getActivity().overridePendingTransition(R.anim.slide_in_right,
