@@ -164,7 +164,7 @@ public class WriteCommentActivity extends Activity {
 							errerPopupWindow.showAtLocation(relativeLayout,
 									Gravity.CENTER, 0, 0);
 						}
-						timer.schedule(timerTask, 3000, 1000);
+						handler.postDelayed(timerTask, 3000);
 					}
 				} catch (JSONException e1) {
 					e1.printStackTrace();
@@ -176,7 +176,7 @@ public class WriteCommentActivity extends Activity {
 					errerPopupWindow.showAtLocation(relativeLayout,
 							Gravity.CENTER, 0, 0);
 				}
-				timer.schedule(timerTask, 3000, 1000);
+				handler.postDelayed(timerTask, 3000);
 			}
 
 			super.onPostExecute(result);

@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -399,7 +400,7 @@ public class ServiceConnector {
 		return results;
 	}
 	public String writeSetgigdel(String title,String content) {
-		String urlString = "http://comment.radio.example/Restservice/Services/ImportArticleAsComment.ashx?callbackparam=success_jsonpCallback&ModuleId=84&ariticleTitle="+title+"&ArticleAbstract="+content+"&_=1457662383444";
+		String urlString = "http://comment.radio.example/Restservice/Services/ImportArticleAsComment.ashx?callbackparam=success_jsonpCallback&ModuleId=84&ariticleTitle="+URLEncoder.encode(title)+"&ArticleAbstract="+URLEncoder.encode(content)+"&_=1457662383444";
 
 		String results = GetFromService(urlString);
 		return results;
@@ -569,7 +570,7 @@ public class ServiceConnector {
 	public static String setUserInfoWithKeyValue(String key, String value) {
 		String content = null;
 		
-		String urlString =  commentHost+"User/SetUserInfo.ashx?"+key+"="+value;
+		String urlString =  commentHost+"User/SetUserInfo.ashx?"+key+"="+URLEncoder.encode(value);
 						
 		content = GetFromService(urlString);
 		return content;

@@ -1,0 +1,90 @@
+package com.seldelin.hoyarhoral;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.imr.mn.AppTestSupport;
+import com.imr.mn.R;
+import com.seldelin.biqigtmedee.DetailBiqigtMedeeActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 12: the special topic's news list, opinions tab and writing an opinion. */
+public class HoyarHoralActivityTest extends AppTestSupport {
+
+    @Test
+    public void newsOpenTheArticleAndAWrittenOpinionIsListed() {
+        HoyarHoralActivity topic = Robolectric.buildActivity(HoyarHoralActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        settle();
+        RecyclerView news = (RecyclerView) topic.findViewById(R.id.recyclerview);
+        assertEquals(11, news.getAdapter().getItemCount());
+        TextView first = (TextView) news.getChildAt(0);
+        assertEquals("Session report 1", first.getText().toString());
+        first.performClick();
+        Intent article = shadowOf(topic).getNextStartedActivity();
+        assertEquals(DetailBiqigtMedeeActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("3001", article.getStringExtra("itemID"));
+
+        String name = "writer" + System.nanoTime();
+        topic.findViewById(R.id.comment).performClick();
+        Intent write = shadowOf(topic).getNextStartedActivity();
+        assertEquals(WriteHoyarHoralCommentActivity.class.getName(), write.getComponent().getClassName());
+        WriteHoyarHoralCommentActivity writer = Robolectric.buildActivity(
+                WriteHoyarHoralCommentActivity.class, write).setup().get();
+        ((TextView) writer.findViewById(R.id.name)).setText(name);
+        ((TextView) writer.findViewById(R.id.content)).setText("opinion" + name);
+        writer.findViewById(R.id.okbtn).performClick();
+        settle();
+        assertTrue(writer.isFinishing());
+
+        topic.findViewById(R.id.setgigdel).performClick();
+        settle();
+        RecyclerView opinions = (RecyclerView) topic.findViewById(R.id.setgigdelrecyclerview);
+        assertEquals(View.VISIBLE, opinions.getVisibility());
+        assertEquals(View.GONE, news.getVisibility());
+        for (int i = 0; i < opinions.getChildCount(); i++) {
+            TextView writerName = (TextView) opinions.getChildAt(i).findViewById(R.id.name);
+            if (writerName != null && name.equals(writerName.getText().toString())) {
+                TextView opinion = (TextView) opinions.getChildAt(i).findViewById(R.id.content);
+                assertEquals("opinion" + name, opinion.getText().toString());
+                return;
+            }
+        }
+        throw new AssertionError("opinion not listed");
+    }
+
+    @Test
+    public void anEmptyNameOrOpinionIsRefusedWithoutSending() {
+        WriteHoyarHoralCommentActivity writer = Robolectric.buildActivity(
+                WriteHoyarHoralCommentActivity.class).setup().get();
+        ((TextView) writer.findViewById(R.id.content)).setText("opinion");
+        writer.findViewById(R.id.okbtn).performClick();
+        assertRefused(writer);
+
+        ((TextView) writer.findViewById(R.id.name)).setText("writer");
+        ((TextView) writer.findViewById(R.id.content)).setText("");
+        writer.findViewById(R.id.okbtn).performClick();
+        assertRefused(writer);
+    }
+
+    private void assertRefused(WriteHoyarHoralCommentActivity writer) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertEquals(View.GONE, popup.getContentView().findViewById(R.id.progressBar1).getVisibility());
+        assertEquals(0, background.runAll());
+        assertFalse(writer.isFinishing());
+        popup.dismiss();
+    }
+}
