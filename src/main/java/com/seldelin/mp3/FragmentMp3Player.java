@@ -21,6 +21,7 @@ import com.seldelin.interfaces.MusicProgressTask;
 import com.seldelin.interfaces.OnMusicChangeListener;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 public class FragmentMp3Player extends Fragment implements MusicProgressListener, OnMusicChangeListener {
 
@@ -177,6 +178,7 @@ public class FragmentMp3Player extends Fragment implements MusicProgressListener
             @Override
             public void run() {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
+                simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
                 String time = simpleDateFormat.format(currentPosition);
                 tvTime.setText(time);
             }
