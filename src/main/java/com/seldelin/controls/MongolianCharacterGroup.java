@@ -176,7 +176,7 @@ public class MongolianCharacterGroup extends TextView {
 			// Column and row come out 1-based because of the added rectWidth. For example, x=100,
 			// rectWidth 50 and gap 45.45 give column 1.
 			int rectColum = (int) ((x + rectWidth) / (marignEachRect + rectWidth));
-			int rectRow = (int) ((y + rectWidth + marignEachRect) / (marignEachRect + rectWidth));
+			int rectRow = (int) ((y + rectWidth + linePadding) / (linePadding + rectWidth));
 			if (rectColum < 11 && rectColum > 0) {
 				if (rectRow > 0 && rectRow < 4) {
 					int ci = (rectRow - 1) * 10 + rectColum - 1;

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -138,7 +137,7 @@ public class FragmentVerticalSlidingArticleTest extends AppTestSupport {
                 + "{\"ItemID\":3002,\"Title\":\"Without\"," + picture + "}],"
                 + "\"DefaultModuleData\":{\"__type\":\"\"}}"));
         assertNull(model.getScrollNews().get(1).getAction());
-        SliderFragment sliderFragment = (SliderFragment) ((FragmentActivity) activity)
+        SliderFragment sliderFragment = (SliderFragment) activity
                 .getSupportFragmentManager().findFragmentById(R.id.container)
                 .getChildFragmentManager().findFragmentById(R.id.sliderFragment);
         sliderFragment.setDatas(model.getScrollNews(), 16);
