@@ -89,11 +89,7 @@ public class WlgqControl extends TextView {
         float rectWidth = getTextSize() * 2;
         float rectHeight = getTextSize() * 2;
 
-        // Boxes per row, used in the index formula. For example, width 600 and textSize 30 give
-        // 600/60-1 = 9.
-        int rectRowCount = (int) (getMeasuredWidth() / (getTextSize() * 2) - 1);
         for (int i = 0; i < numbers.size(); i++) {
-            canvas.restore();
             // Starts a new row once the next box centre plus half a box would reach the width.
             if (rectWidth * columnCount + getTextSize() >= width) {
                 columnCount = 1;
@@ -110,7 +106,7 @@ public class WlgqControl extends TextView {
             rectF.bottom = currentRectTopMargin + getTextSize() - 5;
             rectF.right = currentRectLeftMargin + getTextSize() - 5;
             rectFs.add(rectF);
-            if (checkedIndex == (rowCount - 1) * rectRowCount + columnCount - 1) {
+            if (checkedIndex == i) {
                 canvas.drawRect(rectF, getPaint());
             } else {
                 canvas.drawRect(rectF, selectedPaint);
@@ -121,13 +117,12 @@ public class WlgqControl extends TextView {
             int w = rect.width();
             int h = rect.height();
             Log.e("", "getTextBounds = " + rect.width());
-            if (checkedIndex == (rowCount - 1) * rectRowCount + columnCount - 1) {
+            if (checkedIndex == i) {
                 // Centres the label: half its measured width left of the box centre, and its
                 // baseline half its height below.
                 canvas.drawText(numbers.get(i), (rectF.left + rectF.right) / 2 - w / 2 - 5, (rectF.top + rectF.bottom) / 2 + h / 2 + 3, selectedPaint);
             } else {
                 canvas.drawText(numbers.get(i), (rectF.left + rectF.right) / 2 - w / 2 - 5, (rectF.top + rectF.bottom) / 2 + h / 2 + 3, getPaint());
-                canvas.save();
             }
             columnCount++;
         }

@@ -389,6 +389,7 @@ public class FragmentVideo extends Fragment {
 	 */
 	public void fulllScreen(boolean fullscreen) {
 		Log.e("", "" + fullscreen);
+		this.fullscreen = fullscreen;
 
 		if (!fullscreen) {
 			full.setBackgroundResource(R.drawable.public_video_unfullscreen);
