@@ -1,12 +1,14 @@
 package com.imr.mn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -38,9 +40,10 @@ public class MainActivityTest extends AppTestSupport {
         assertEquals((screen.getInt("w", -1) / 4) + 20, activity.findViewById(R.id.imgMedelel).getWidth());
 
         ViewPager pager = (ViewPager) activity.findViewById(R.id.mainPager);
-        pager.setCurrentItem(1);
+        assertFalse(activity.findViewById(R.id.imgDuuhugjim).getGlobalVisibleRect(new Rect()));
+        pager.setCurrentItem(1, false);
         settle();
-        assertTrue(activity.findViewById(R.id.imgDuuhugjim).isShown());
+        assertTrue(activity.findViewById(R.id.imgDuuhugjim).getGlobalVisibleRect(new Rect()));
 
         activity.findViewById(R.id.btnUser).performClick();
         Intent user = shadowOf(activity).getNextStartedActivity();

@@ -32,7 +32,7 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
         show(root, "start-page1");
-        ((ViewPager) activity.findViewById(R.id.mainPager)).setCurrentItem(1);
+        ((ViewPager) activity.findViewById(R.id.mainPager)).setCurrentItem(1, false);
         shadowOf(Looper.getMainLooper()).idle();
         show(root, "start-page2");
     }
@@ -52,14 +52,14 @@ public class StartApp {
     }
 
     private void print(View view, String indent) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
             return;
         }
         String id = "";
         try {
-            id = view.getResources().getResourceEntryName(view.getId());
+            id = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
         } catch (RuntimeException noName) {
-            // a view without an id, or with one made at run time
+            // an id made at run time
         }
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
         System.out.println(indent + view.getClass().getSimpleName() + " " + id + " "
