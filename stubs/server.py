@@ -583,7 +583,9 @@ class Handler(BaseHTTPRequestHandler):
         if what == "mediaaudio" and len(rest) == 2:
             answer = CAT.audio(item_id)
         elif what == "mediavideo" and len(rest) == 2:
-            r = CAT.items["video"].get(item_id)
+            # A series is answered with its first episode, which its screen starts with.
+            s = CAT.items["series"].get(item_id)
+            r = CAT.items["video"].get(s["VideoItems"][0]["ItemID"] if s else item_id)
             answer = dict(r) if r else None
         elif what == "article" and len(rest) == 2:
             answer = CAT.article(item_id)

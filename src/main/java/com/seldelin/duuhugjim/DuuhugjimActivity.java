@@ -24,7 +24,6 @@ import com.seldelin.controls.VerticalViewPager;
 import com.seldelin.interfaces.MusicChangeTask;
 import com.seldelin.interfaces.MusicProgressTask;
 import com.seldelin.mp3.JigsaalAdapter;
-import com.seldelin.mp3.MyAdapter;
 import com.seldelin.mp3.QomogAdapter;
 
 import java.util.ArrayList;
@@ -33,7 +32,7 @@ import java.util.List;
 /**
  * Music screen with three vertical pages: module 31 (default), module 32 and singers (module 33).
  */
-public class DuuhugjimActivity extends FragmentActivity implements MyAdapter.OnFooterClickListner{
+public class DuuhugjimActivity extends FragmentActivity implements QomogAdapter.OnFooterClickListner{
 	private RecyclerView mRecyclerView;
 	private RecyclerView.LayoutManager mLayoutManager;
 	private VerticalViewPager viewPager;
@@ -114,6 +113,7 @@ public class DuuhugjimActivity extends FragmentActivity implements MyAdapter.OnF
 					moduleId = 32;
 					mongolianCharacterGroup.setVisibility(View.GONE);
 					qomogAdapter = new QomogAdapter(DuuhugjimActivity.this, vedioModules);
+					qomogAdapter.setOnFooterClickListner(DuuhugjimActivity.this);
 					mRecyclerView.setAdapter(qomogAdapter);
 					LoadChanelMenu loadChanelMenu = new LoadChanelMenu();
 					loadChanelMenu.execute();

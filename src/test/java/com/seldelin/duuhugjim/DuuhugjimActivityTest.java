@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 8: the music section (charts, albums, singers by letter), played by MusicService. */
+/** Job 8: the music section (charts, albums with load more, singers by letter), played by MusicService. */
 public class DuuhugjimActivityTest extends AppTestSupport {
     static final String AUDIO = "http://www.radio.example/Media/Audio/";
     MediaPlayer player;
@@ -89,6 +89,11 @@ public class DuuhugjimActivityTest extends AppTestSupport {
         assertPlays(1102);
 
         showPage(1);
+        assertEquals(10 + 1, list.getAdapter().getItemCount());
+        item(list, 10).findViewById(R.id.loadmore).performClick();
+        settle();
+        assertEquals(12 + 1, list.getAdapter().getItemCount());
+        assertEquals("Album 12", text(item(list, 11), R.id.title));
         assertEquals("Album 1", text(item(list, 0), R.id.title));
         item(list, 0).findViewById(R.id.title).performClick();
         DetailQomogActivity album = open(DetailQomogActivity.class, shadowOf(activity).getNextStartedActivity());

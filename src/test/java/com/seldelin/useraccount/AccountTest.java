@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.DatePicker;
+import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -144,6 +146,13 @@ public class AccountTest extends AppTestSupport {
         ServiceConnector.getInstance().regist(name, "pw1", name + "@mail.example");
         ServiceConnector.getInstance().login(name, "pw1");
         UserInfoActivity user = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        HorizontalScrollView row = (HorizontalScrollView) user.findViewById(R.id.password).getParent().getParent();
+        row.scrollTo(row.getChildAt(0).getWidth(), 0);
+        for (int id : new int[] { R.id.sex, R.id.birthday, R.id.password }) {
+            Rect shown = new Rect();
+            assertTrue(user.findViewById(id).getGlobalVisibleRect(shown));
+            assertEquals(user.findViewById(id).getWidth(), shown.width());
+        }
 
         user.findViewById(R.id.sex).performClick();
         Activity sex = Robolectric.buildActivity(EditUserInfoSexActivity.class,

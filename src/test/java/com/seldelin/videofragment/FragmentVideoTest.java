@@ -12,10 +12,12 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.graphics.ColorUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -163,14 +165,18 @@ public class FragmentVideoTest extends AppTestSupport {
         TelisJuqugActivity series = open(TelisJuqugActivity.class, new Intent().putExtra("chanelId", 11)
                 .putExtra("itemID", "6001").putExtra("title", "Series 1")).get();
         assertEquals("Series 1", text(series, R.id.title));
+        ShadowVideoView video = shadowOf((FullVideoView) series.findViewById(R.id.video));
+        assertEquals(MEDIA + "2401.mp4", video.getVideoPath());
+        assertEquals("Series 1, episode 1", text(series, R.id.name));
         WlgqControl grid = (WlgqControl) series.findViewById(R.id.wlgqControl1);
+        // Numbers read on the blue boxes, and the selected box, drawn in the text colour, shows a blue number.
+        assertTrue(ColorUtils.calculateContrast(grid.getCurrentTextColor(), Color.BLUE) >= 4.5);
         float cell = grid.getTextSize() * 2;
         // A device draws the window, which records the boxes that a touch is tested against.
         grid.draw(new Canvas(Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888)));
         touch(grid, MotionEvent.ACTION_DOWN, cell * 3, cell);
         touch(grid, MotionEvent.ACTION_UP, cell * 3, cell);
         settle();
-        ShadowVideoView video = shadowOf((FullVideoView) series.findViewById(R.id.video));
         assertEquals(MEDIA + "2403.mp4", video.getVideoPath());
         assertEquals("Series 1, episode 3", text(series, R.id.name));
 
