@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.imr.mn.AppTestSupport;
 import com.imr.mn.R;
@@ -80,8 +81,18 @@ public class DuuhugjimActivityTest extends AppTestSupport {
         settle();
     }
 
+    /** The item's view once the list keeps it: pictures arrive on the app's own threads and widen the items before it. */
+    View laidOut(final int position) throws Exception {
+        waitUntil(() -> {
+            list.scrollToPosition(position);
+            settle();
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     @Test
-    public void chartsPlayAlbumsOpenTracksAndSingersByLetterOpenSongs() {
+    public void chartsPlayAlbumsOpenTracksAndSingersByLetterOpenSongs() throws Exception {
         open();
         assertEquals(11, list.getAdapter().getItemCount());
         item(list, 1).findViewById(R.id.title).performClick();
@@ -90,10 +101,10 @@ public class DuuhugjimActivityTest extends AppTestSupport {
 
         showPage(1);
         assertEquals(10 + 1, list.getAdapter().getItemCount());
-        item(list, 10).findViewById(R.id.loadmore).performClick();
+        laidOut(10).findViewById(R.id.loadmore).performClick();
         settle();
         assertEquals(12 + 1, list.getAdapter().getItemCount());
-        assertEquals("Album 12", text(item(list, 11), R.id.title));
+        assertEquals("Album 12", text(laidOut(11), R.id.title));
         assertEquals("Album 1", text(item(list, 0), R.id.title));
         item(list, 0).findViewById(R.id.title).performClick();
         DetailQomogActivity album = open(DetailQomogActivity.class, shadowOf(activity).getNextStartedActivity());
