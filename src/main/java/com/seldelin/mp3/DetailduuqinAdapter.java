@@ -46,6 +46,9 @@ public class DetailduuqinAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             titleAndItemID.setVideoFace(detailduuqinModel.getJigsaalModels().get(i).getVideoFace());
             titleAndUrls.add(titleAndItemID);
         }
+        // The header views exist once a header holder is created; until then the rows' binds fill it.
+        if (tvName == null)
+            return;
         tvName.setText(detailDuuqinModel.getSingerName() + "                      ");
         tvSex.setText(detailDuuqinModel.getSingerSex());
         tvAddress.setText(detailDuuqinModel.getSingerArea());
@@ -188,8 +191,10 @@ public class DetailduuqinAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public void Loadend() {
-        progressBar.setVisibility(View.INVISIBLE);
-        loadText.setText("");
+        if (progressBar != null && loadText != null) {
+            progressBar.setVisibility(View.INVISIBLE);
+            loadText.setText("");
+        }
     }
 
     public void Loading() {

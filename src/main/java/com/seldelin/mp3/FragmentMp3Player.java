@@ -186,9 +186,10 @@ public class FragmentMp3Player extends Fragment implements MusicProgressListener
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         MusicProgressTask.getInstance().removeListener(this);
+        MusicChangeTask.getInstance().removeListener(this);
     }
 
     @Override

@@ -134,10 +134,12 @@ public class Mp3Activity extends FragmentActivity implements MyAdapter.OnFooterC
 			List<VedioModule> temp = (List<VedioModule>) defaultModel
 					.getObject();
 			// drop a first page whose menu has been switched away from meanwhile
-			if (cancleFlag2 - cancleFlag1 != 1 && page == 1) {
-				temp = null;
-			} else {
-				cancleFlag2 = cancleFlag1 + 1;
+			synchronized (Mp3Activity.this) {
+				if (cancleFlag2 - cancleFlag1 != 1 && page == 1) {
+					temp = null;
+				} else {
+					cancleFlag2 = cancleFlag1 + 1;
+				}
 			}
 			return temp;
 		}
@@ -145,7 +147,9 @@ public class Mp3Activity extends FragmentActivity implements MyAdapter.OnFooterC
 		@Override
 		protected void onPostExecute(List<VedioModule> result) {
 			super.onPostExecute(result);
-			cancleFlag2 -= 1;
+			synchronized (Mp3Activity.this) {
+				cancleFlag2 -= 1;
+			}
 
 			if (result != null) {
 
@@ -194,7 +198,9 @@ public class Mp3Activity extends FragmentActivity implements MyAdapter.OnFooterC
 						moduleId = chanelModel.getChanelMenu()
 								.get(position).getID();
 						page = 1;
-						cancleFlag2++;
+						synchronized (Mp3Activity.this) {
+							cancleFlag2++;
+						}
 
 						LoadChanelMenu loadChanelMenu = new LoadChanelMenu();
 						loadChanelMenu.execute();

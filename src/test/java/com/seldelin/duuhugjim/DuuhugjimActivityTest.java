@@ -19,11 +19,16 @@ import com.seldelin.controls.MongolianCharacterGroup;
 import com.seldelin.controls.VerticalViewPager;
 import com.seldelin.mp3.DetailDuuqinActivity;
 import com.seldelin.mp3.DetailQomogActivity;
+import com.seldelin.mp3.DetailduuqinAdapter;
 import com.seldelin.mp3.MusicService;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -147,5 +152,24 @@ public class DuuhugjimActivityTest extends AppTestSupport {
         touchLetter(0, 8);
         assertEquals(8, letters.getCheckedIndex());
         assertEquals("Nasan", text(item(list, 0), R.id.title));
+    }
+
+    /** A singer's songs that arrive before the list is first laid out are shown, as in a fresh process. */
+    @Test
+    public void singerSongsArrivingBeforeTheFirstLayoutAreShown() throws Exception {
+        for (Field field : DetailduuqinAdapter.class.getDeclaredFields()) {
+            if (Modifier.isStatic(field.getModifiers()) && View.class.isAssignableFrom(field.getType())) {
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        }
+        ActivityController<DetailDuuqinActivity> singer = Robolectric.buildActivity(DetailDuuqinActivity.class,
+                new Intent().putExtra("SingerID", 44)).create();
+        settle();
+        singer.start().resume().visible();
+        settle();
+        RecyclerView songs = (RecyclerView) singer.get().findViewById(R.id.my_recycler_view);
+        assertTrue(text(item(songs, 0), R.id.name).startsWith("Enkhbayar"));
+        assertEquals("Song 14", text(item(songs, 2), R.id.title));
     }
 }

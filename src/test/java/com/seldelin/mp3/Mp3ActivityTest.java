@@ -22,9 +22,12 @@ import com.seldelin.comment.CommentsActivity;
 import com.seldelin.controls.VerticalViewPager;
 import com.seldelin.controls.WlgqControl;
 import com.seldelin.downloadservice.DownloadService;
+import com.seldelin.interfaces.MusicChangeTask;
 import com.seldelin.utils.MyDortaiSqlHaper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -89,7 +92,7 @@ public class Mp3ActivityTest extends AppTestSupport {
     }
 
     @Test
-    public void channelShowsMenuAndTitlesLoadsMoreSwitchesMenuAndTapPlays() {
+    public void channelShowsMenuAndTitlesLoadsMoreSwitchesMenuAndTapPlays() throws Exception {
         Mp3Activity activity = open(17);
         VerticalViewPager menu = (VerticalViewPager) activity.findViewById(R.id.viewpager);
         assertEquals("Programs", text(menu.getChildAt(0), R.id.title));
@@ -108,8 +111,13 @@ public class Mp3ActivityTest extends AppTestSupport {
         settle();
         assertEquals(7, list.getAdapter().getItemCount());
         assertEquals("Interview 1", text(item(list, 0), R.id.title));
+        Object panel = activity.getSupportFragmentManager().findFragmentById(R.id.detailDuuqinMpdd);
         screen.destroy();
         assertFalse(player.isPlaying());
+        // the closed screen's player panel is no longer registered with the music singleton
+        Field listeners = MusicChangeTask.class.getDeclaredField("onMusicChangeListeners");
+        listeners.setAccessible(true);
+        assertFalse(((List<?>) listeners.get(MusicChangeTask.getInstance())).contains(panel));
     }
 
     @Test
