@@ -18,21 +18,21 @@ import com.seldelin.utils.ThreadPoolUtil;
 import java.util.List;
 
 public class DetailQomogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-	private static String imgUrl;
-	private static String title;
-	private static String time;
+	private String imgUrl;
+	private String title;
+	private String time;
 	private int selectedId=-1;
-	private static String SingerName;
+	private String SingerName;
 	private FooterView footerView;
 	static OnFooterClickListner onFooterClickListner;
 	private HeaderView headerView;
-	private static List<DetailQomogModel> detailQomogModels;
+	private List<DetailQomogModel> detailQomogModels;
 
 	public DetailQomogAdapter(String imgUrl, String title, String time, String SingerName,List<DetailQomogModel> detailQomogModels) {
 		this.imgUrl = imgUrl;
 		this.title = title;
 		this.time = time;
-		DetailQomogAdapter.SingerName = SingerName;
+		this.SingerName = SingerName;
 		this.detailQomogModels = detailQomogModels;
 	}
 
@@ -45,7 +45,7 @@ public class DetailQomogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		}
 	}
 
-	public static class FooterView extends RecyclerView.ViewHolder{
+	public class FooterView extends RecyclerView.ViewHolder{
 		public AlternativeVerticalTextView mTextView;
 		public FooterView(View v) {
 			super(v);
@@ -54,7 +54,7 @@ public class DetailQomogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		}
 	}
 
-	public static class HeaderView extends RecyclerView.ViewHolder{
+	public class HeaderView extends RecyclerView.ViewHolder{
 		public AlternativeVerticalTextView mTextView;
 		public HeaderView(View v) {
 			super(v);
@@ -122,12 +122,12 @@ public class DetailQomogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		return detailQomogModels.size()+2;
 	}
 
-	private static AlternativeVerticalTextView loadText;
-	private static ProgressBar progressBar;
-	private static ImageView imageView;
-	private static AlternativeVerticalTextView tvName;
-	private static AlternativeVerticalTextView tvSex;
-	private static AlternativeVerticalTextView tvAddress;
+	private AlternativeVerticalTextView loadText;
+	private ProgressBar progressBar;
+	private ImageView imageView;
+	private AlternativeVerticalTextView tvName;
+	private AlternativeVerticalTextView tvSex;
+	private AlternativeVerticalTextView tvAddress;
 	@Override
 	public int getItemViewType(int position) {
 		if(position==0){

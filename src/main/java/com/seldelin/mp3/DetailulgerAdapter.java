@@ -64,7 +64,7 @@ public class DetailulgerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ((ViewHolder) holder).mTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MusicChangeTask.getInstance().fireOnMusicChanged(detailUlgerModels.get(position - 1).getItemID() + "", detailUlgerModels.get(position - 1).getTitle());
+                    MusicChangeTask.getInstance().fireOnMusicChanged(detailUlgerModels.get(position - 1).getItemID() + "", detailUlgerModels.get(position - 1).getVideoFace());
                 }
             });
         }

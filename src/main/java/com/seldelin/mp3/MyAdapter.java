@@ -22,7 +22,7 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	private Context context;
 	private List<TitleAndItemID> titleAndUrls;
 	private FooterView footerView;
-	static OnFooterClickListner onFooterClickListner;
+	OnFooterClickListner onFooterClickListner;
 	private boolean isUlger = false;
 
 	public static class ViewHolder extends RecyclerView.ViewHolder {
@@ -122,10 +122,10 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		return (position == getItemCount() - 1) ? 1 : 0;
 	}
 
-	static ProgressBar progressBar;
-	static AlternativeVerticalTextView loadText;
+	ProgressBar progressBar;
+	AlternativeVerticalTextView loadText;
 
-	public static class FooterView extends RecyclerView.ViewHolder {
+	public class FooterView extends RecyclerView.ViewHolder {
 		public AlternativeVerticalTextView mTextView;
 
 		public FooterView(View v) {

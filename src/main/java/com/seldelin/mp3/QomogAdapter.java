@@ -22,8 +22,8 @@ public class QomogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     List<VedioModule> vedioModules;
     private Context context;
     private FooterView footerView;
-    static ProgressBar progressBar;
-    static AlternativeVerticalTextView loadText;
+    ProgressBar progressBar;
+    AlternativeVerticalTextView loadText;
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public TextView mTextView;
         public ImageView imageView;
@@ -106,7 +106,7 @@ public class QomogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         return position != getItemCount() - 1 ? 0 : 1;
     }
 
-    public static class FooterView extends RecyclerView.ViewHolder {
+    public class FooterView extends RecyclerView.ViewHolder {
         public AlternativeVerticalTextView mTextView;
 
         public FooterView(View v) {
