@@ -53,8 +53,7 @@ public class FragmentVerticalSlidingArticle extends Fragment implements
 	private View footerView;
 	// 加载更多进度条
 	private ProgressBar progressBar;
-	// 取消标记，用于丢弃切换栏目后过期的第一页请求结果
-	private int cancleFlag1;
+	// 取消标记，用于丢弃切换栏目后过期的请求结果
 	private int cancleFlag2;
 
 	@Override
@@ -63,7 +62,6 @@ public class FragmentVerticalSlidingArticle extends Fragment implements
 		this.inflater = inflater;
 		view = inflater.inflate(R.layout.view_vertical_sliding_article, null);
 		initViews();
-		cancleFlag1 = 1;
 		cancleFlag2 = 2;
 		new LoadChanle().execute();
 		return view;
@@ -333,25 +331,23 @@ public class FragmentVerticalSlidingArticle extends Fragment implements
 
 	private class LoadChanelMenu extends
 			AsyncTask<Void, Void, List<VedioModule>> {
+		// 请求发出时的栏目、页码和取消标记
+		private final int myModuleId = moduleId, myPage = page, myCancleFlag = cancleFlag2;
+
 		@Override
 		protected List<VedioModule> doInBackground(Void... params) {
 			List<VedioModule> temp = (List<VedioModule>) ((DefaultModel) ServiceConnector
-					.getInstance().getChanelMenu(chanelId, moduleId, page))
+					.getInstance().getChanelMenu(chanelId, myModuleId, myPage))
 					.getObject();
-			if (cancleFlag2 - cancleFlag1 == 1 || page != 1) {
-				cancleFlag2 = cancleFlag1 + 1;
-				return temp;
-			} else {
-				return null;
-			}
+			return temp;
 
 		}
 
 		@Override
 		protected void onPostExecute(List<VedioModule> result) {
 			super.onPostExecute(result);
-			cancleFlag2--;
-			if (result != null) {
+			// 丢弃切换栏目之前发出的请求的结果
+			if (result != null && myCancleFlag == cancleFlag2) {
 				if (result.size() == 0 || result.size() < 10) {
 					loadmore.setText("");
 					progressBar.setVisibility(View.INVISIBLE);

@@ -49,7 +49,6 @@ public class FragmentVerticalSlidingArticlePhoto extends Fragment implements
     private int page =1;
     private View footerView;//加載更多
     private ChanelModel chanelModel;
-    private int cancleFlag1;
     private   int cancleFlag2;
     List<AlbumItemModel> albumItemModels;
 
@@ -58,7 +57,6 @@ public class FragmentVerticalSlidingArticlePhoto extends Fragment implements
         this.inflater = inflater;
         view = inflater.inflate(R.layout.view_vertical_sliding_article,null);
         initViews();
-        cancleFlag1 = 1;
         cancleFlag2 = 2;
         new LoadChanle().execute();
         return view;
@@ -255,26 +253,21 @@ public class FragmentVerticalSlidingArticlePhoto extends Fragment implements
 	
 	
     private class LoadChanelMenu extends AsyncTask<Void, Void, List<AlbumItemModel>>{
+		// 请求发出时的栏目、页码和切换标记
+		private final int myModuleId = moduleId, myPage = page, myCancleFlag = cancleFlag2;
 
 		@Override
 		protected List<AlbumItemModel> doInBackground(Void... params) {
 			List<AlbumItemModel> temp= (List<AlbumItemModel>) ((DefaultModel)ServiceConnector.getInstance()
-					.getChanelMenu(chanelId, moduleId, page)).getObject();
-			// 第一页时丢弃已过期请求的结果
-			if(!((cancleFlag2-cancleFlag1)==1) && (page ==1) ){
-				temp= null;
-				
-			}else{
-			cancleFlag2 = cancleFlag1+1;
-			}
+					.getChanelMenu(chanelId, myModuleId, myPage)).getObject();
 			return temp;
 		}
 
 		@Override
 		protected void onPostExecute(List<AlbumItemModel> result) {
 			super.onPostExecute(result);
-			cancleFlag2 --;
-			if(result!=null){
+			// 丢弃切换栏目之前发出的已过期请求的结果
+			if(result!=null && myCancleFlag == cancleFlag2){
 				if(result.size()==0||result.size()<10){
 			 	loadmore.setText("");
 				progressBar.setVisibility(View.INVISIBLE);

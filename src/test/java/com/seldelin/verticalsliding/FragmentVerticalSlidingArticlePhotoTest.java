@@ -98,5 +98,11 @@ public class FragmentVerticalSlidingArticlePhotoTest extends AppTestSupport {
         settle(); // and the next menu change loads again
         assertEquals(6, ((ViewPager) albums).getAdapter().getCount());
         page(albums, R.id.firstText, "Photo report 1");
+        // Two changes before either answer comes back: the last one's list shows.
+        ((ViewPager) activity.findViewById(R.id.verticalViewPager1)).setCurrentItem(1, false);
+        ((ViewPager) activity.findViewById(R.id.verticalViewPager1)).setCurrentItem(0, false);
+        settle();
+        assertEquals(6, ((ViewPager) albums).getAdapter().getCount());
+        page(albums, R.id.firstText, "Photo report 1");
     }
 }

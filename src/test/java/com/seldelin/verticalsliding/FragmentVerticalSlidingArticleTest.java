@@ -167,5 +167,11 @@ public class FragmentVerticalSlidingArticleTest extends AppTestSupport {
         settle(); // and the next menu change loads again
         assertEquals(6, ((ViewPager) videos).getAdapter().getCount());
         page(videos, R.id.firstText, "Evening news 1");
+        // Two changes before either answer comes back: the last one's list shows.
+        ((ViewPager) activity.findViewById(R.id.verticalViewPager1)).setCurrentItem(1, false);
+        ((ViewPager) activity.findViewById(R.id.verticalViewPager1)).setCurrentItem(0, false);
+        settle();
+        assertEquals(6, ((ViewPager) videos).getAdapter().getCount());
+        page(videos, R.id.firstText, "Evening news 1");
     }
 }
