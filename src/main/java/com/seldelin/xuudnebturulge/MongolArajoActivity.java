@@ -26,6 +26,7 @@ public class MongolArajoActivity extends Activity implements MusicProgressListen
 	private Handler handler;
 	private int id = -1;
 	private String name = "";
+	private GetStreamTask getStreamTask;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -34,7 +35,8 @@ public class MongolArajoActivity extends Activity implements MusicProgressListen
 		MusicProgressTask.getInstance().addListener(this);
 		MusicChangeTask.getInstance().addListener(this);
 		initViews();
-		new GetStreamTask().execute();
+		getStreamTask = new GetStreamTask();
+		getStreamTask.execute();
 	}
 	
 	private void initViews(){
@@ -148,6 +150,7 @@ public class MongolArajoActivity extends Activity implements MusicProgressListen
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
+		getStreamTask.cancel(false);
 		if (MusicProgressTask.getInstance().isPlaying()){
 			MusicChangeTask.getInstance().fireStop();
 		}

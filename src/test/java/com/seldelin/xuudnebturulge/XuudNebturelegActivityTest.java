@@ -2,6 +2,7 @@ package com.seldelin.xuudnebturulge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,19 @@ public class XuudNebturelegActivityTest extends AppTestSupport {
         assertTrue(player.isPlaying());
         controller.pause().stop().destroy();
         assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void radioLeftBeforeItsStreamIsFoundPlaysNothing() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(LIVE + "radio1.wav"),
+                new ShadowMediaPlayer.MediaInfo(30000, 0));
+        MusicService service = Robolectric.buildService(MusicService.class).create().get();
+        MediaPlayer player = ReflectionHelpers.getField(service, "mediaPlayer");
+        Robolectric.buildActivity(MongolArajoActivity.class,
+                clickOnLiveScreen(R.id.mongolArajo, MongolArajoActivity.class)).setup().pause().stop().destroy();
+        settle(); // the stream look-up ends after the screen is gone
+        assertFalse(player.isPlaying());
+        assertNull(shadowOf(player).getDataSource());
     }
 
     @Test
