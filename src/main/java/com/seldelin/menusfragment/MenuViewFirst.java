@@ -67,6 +67,13 @@ public class MenuViewFirst extends android.support.v4.app.Fragment implements On
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The view registered in onCreateView() is gone, so the shared timer lets go of this page.
+        MyTimerTask.getInstance().removeListener(this);
+    }
+
     /**
      * GONE rather than INVISIBLE, so hidden labels also give up their layout space.
      */

@@ -28,6 +28,10 @@ public class MyTimerTask extends TimerTask {
         listeners.add(listener);
     }
 
+    public synchronized void removeListener(OnHidenListener listener) {
+        listeners.remove(listener);
+    }
+
     /** A touch: the idle count starts from zero again. */
     public synchronized void reduction() {
         seconds = 0;

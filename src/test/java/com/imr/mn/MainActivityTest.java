@@ -22,6 +22,7 @@ import com.seldelin.useraccount.LoginedActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 1: the start screen. */
 public class MainActivityTest extends AppTestSupport {
@@ -56,7 +57,8 @@ public class MainActivityTest extends AppTestSupport {
 
     @Test
     public void labelsHideAfterIdleSecondsAndShowOnTouch() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         settle();
         View label = activity.findViewById(R.id.tvMedelel);
         MyTimerTask timer = MyTimerTask.getInstance();
@@ -73,6 +75,15 @@ public class MainActivityTest extends AppTestSupport {
         long now = SystemClock.uptimeMillis();
         View page = (View) label.getParent().getParent();
         page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertEquals(View.VISIBLE, label.getVisibility());
+
+        // Once the screen is closed, its pages no longer hear the timer.
+        controller.pause().stop().destroy();
+        timer.reduction();
+        for (int i = 0; i < MyTimerTask.IDLE_SECONDS; i++) {
+            timer.run();
+        }
+        settle();
         assertEquals(View.VISIBLE, label.getVisibility());
     }
 }
