@@ -72,11 +72,13 @@ public class VedioActivity extends FragmentActivity {
                 Intent intent = new Intent();
                 VedioModule module = fragmentVideo.getVedioModule();
                 // Comments open only with item and module IDs present. The IDs are parsed as
-                // integers, so they must hold decimal digits.
+                // integers, so they must hold decimal digits; a page ID that does not gives way to
+                // the channel this screen was opened with.
                 if (module != null && module.getItemID() != null && module.getModuleID() != null) {
                     intent.putExtra("ArticleId", Integer.parseInt(module.getItemID()));
                     intent.putExtra("ModuleId", Integer.parseInt(module.getModuleID()));
-                    intent.putExtra("ChanelId", Integer.parseInt(module.getPageID()));
+                    intent.putExtra("ChanelId", module.getPageID().matches("\\d+") ? Integer.parseInt(module.getPageID())
+                            : getIntent().getIntExtra("chanelId", -1));
                     intent.putExtra("ModuleTypeName", "VideoPlay");
                     intent.setClass(VedioActivity.this, CommentsActivity.class);
                     startActivity(intent);

@@ -179,8 +179,8 @@ public class FragmentVideo extends Fragment {
 							getActivity());
 					DortaiModel dortaiModel = new DortaiModel();
 					dortaiModel.setIsVedio("true");
-					// Stores the itemID field, not vedioModule.getItemID().
-					dortaiModel.setItemID(itemID);
+					// The item ID of the video shown, which setItemID() may already have replaced.
+					dortaiModel.setItemID(vedioModule.getItemID());
 					dortaiModel
 							.setSingerName(vedioModule.getSingerName());
 					dortaiModel.setTitle(vedioModule.getTitle());
@@ -277,7 +277,7 @@ public class FragmentVideo extends Fragment {
 				
 
 				// Reschedules itself each second on the main-thread handler. The first post
-				// happens once the video is prepared.
+				// happens once the video is prepared; onStop() ends it and onResume() starts it again.
 				handler.postDelayed(runnable, 1000);
 			}
 		};
@@ -291,6 +291,8 @@ public class FragmentVideo extends Fragment {
 						// Seek bar units are milliseconds, so its progress can be passed to
 						// seekTo() unchanged.
 						seekBar.setMax(videoView.getDuration());
+						// One update chain at a time, also when a video is prepared again.
+						handler.removeCallbacks(runnable);
 						handler.post(runnable);
 					}
 				});
@@ -429,12 +431,18 @@ public class FragmentVideo extends Fragment {
 		// Resumes from the millisecond position saved in onStop(), which is 0 on the first start.
 		videoView.seekTo(progress);
 		videoView.start();
+		// The progress updates ended in onStop() go on once a video has been prepared.
+		if (!duration.equals("")) {
+			handler.removeCallbacks(runnable);
+			handler.post(runnable);
+		}
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
 		progress = seekBar.getProgress();
+		handler.removeCallbacks(runnable);
 	}
 
 	/**

@@ -35,6 +35,8 @@ import com.seldelin.medelel.TelisJuqugActivity;
 import com.seldelin.utils.MyDortaiSqlHaper;
 import com.seldelin.vedio.VedioActivity;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -95,8 +97,13 @@ public class FragmentVideoTest extends AppTestSupport {
         int position = seekBar.getProgress();
         controller.pause().stop();
         view.seekTo(0); // a stopped VideoView loses its surface and its place
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(position, seekBar.getProgress()); // no progress updates while stopped
         controller.restart().start().resume();
         assertEquals(position, view.getCurrentPosition());
+        view.seekTo(position + 1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(position + 1000, seekBar.getProgress()); // and again once resumed
 
         // The related list below (channel 16, first module) switches the video in place.
         activity.findViewById(R.id.fristImg).performClick();
@@ -157,6 +164,11 @@ public class FragmentVideoTest extends AppTestSupport {
         assertEquals(161, comments.getIntExtra("ModuleId", 0));
         assertEquals(16, comments.getIntExtra("ChanelId", 0));
         assertEquals("VideoPlay", comments.getStringExtra("ModuleTypeName"));
+        // A record without a page ID opens its comments under the channel the screen came from.
+        ((FragmentVideo) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentVideo))
+                .getVedioModule().setPageID("");
+        activity.findViewById(R.id.show_comment).performClick();
+        assertEquals(16, shadowOf(activity).getNextStartedActivity().getIntExtra("ChanelId", 0));
     }
 
     @Test
