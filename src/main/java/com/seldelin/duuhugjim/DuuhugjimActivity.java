@@ -101,6 +101,7 @@ public class DuuhugjimActivity extends FragmentActivity implements QomogAdapter.
 			
 			@Override
 			public void onPageSelected(int arg0) {
+				page = 1;
 				if (viewPager.getCurrentItem() == 1) {
 					vedioModules.clear();
 					mRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
@@ -147,7 +148,6 @@ public class DuuhugjimActivity extends FragmentActivity implements QomogAdapter.
 					LoadJigsaal loadJigsaal = new LoadJigsaal();
 					loadJigsaal.execute();
 				}
-				page = 1;
 			}
 			
 			@Override

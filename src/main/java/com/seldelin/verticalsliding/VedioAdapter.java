@@ -17,8 +17,8 @@ import java.util.List;
 public class VedioAdapter
         extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private FooterView footerView;
-    static ProgressBar progressBar;
-    static  AlternativeVerticalTextView loadText;
+    private ProgressBar progressBar;
+    private AlternativeVerticalTextView loadText;
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public TextView mTextView;
         public ViewHolder(View v) {
@@ -29,7 +29,7 @@ public class VedioAdapter
     public interface OnFooterClickListner {
         void  OnFooterClickListner();
     }
-    public static class FooterView extends RecyclerView.ViewHolder {
+    public class FooterView extends RecyclerView.ViewHolder {
         public AlternativeVerticalTextView mTextView;
         public FooterView(View v) {
             super(v);
@@ -48,7 +48,7 @@ public class VedioAdapter
         }
     }
     private List<TitleAndItemID> titleAndUrls;
-    static OnFooterClickListner onFooterClickListner;
+    private OnFooterClickListner onFooterClickListner;
 
     public VedioAdapter(List<TitleAndItemID> titleAndUrls) {
         this.titleAndUrls = titleAndUrls;
@@ -64,8 +64,7 @@ public class VedioAdapter
             holder = vh;
         } else {
             //倒数第一个时显示footerview
-            if(footerView == null)
-                footerView = new FooterView(
+            footerView = new FooterView(
                         LayoutInflater.from(parent.getContext()).inflate(R.layout.item_view_loadmore,null));
             holder = footerView;
         }
@@ -95,7 +94,7 @@ public class VedioAdapter
         return position == getItemCount()-1 ? 1 : 0;
     }
     public void setOnFooterClickListner(OnFooterClickListner onFooterClickListner ){
-        VedioAdapter.onFooterClickListner = onFooterClickListner;
+        this.onFooterClickListner = onFooterClickListner;
     }
     public void  Loadfinish(){
         progressBar.setVisibility(View.INVISIBLE);
