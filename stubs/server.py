@@ -548,7 +548,7 @@ class Handler(BaseHTTPRequestHandler):
             return self.content(parts[2:])
         if low == "/phoneservice/version_info.json":
             return self.json(CAT.update)
-        if low == "/phoneservice/phoneservice/user/sign.ashx":
+        if low == "/phoneservice/user/sign.ashx":
             return self.sign()
         if low.startswith("/service/phoneservice/user/"):
             return self.account(parts[-1])

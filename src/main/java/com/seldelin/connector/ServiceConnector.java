@@ -121,6 +121,7 @@ public class ServiceConnector {
 			request.setHeader("identity", "UTF-8");
 			if (Contract.cookie != null) {
 				request.setHeader("Set-Cookie", Contract.cookie);
+				request.setHeader("Cookie", Contract.cookie);
 			}
 			HttpResponse response = httpClient.execute(request);
 			if (response.getStatusLine().getStatusCode() == 200) {
@@ -160,6 +161,7 @@ public class ServiceConnector {
 			request.setHeader("identity", "UTF-8");
 			if (Contract.cookie != null) {
 				request.setHeader("Set-Cookie", Contract.cookie);
+				request.setHeader("Cookie", Contract.cookie);
 			}
 			HttpResponse response = httpClient.execute(request);
 			if (response.getStatusLine().getStatusCode() == 200) {
@@ -344,7 +346,7 @@ public class ServiceConnector {
 	}
 	public String login(String username, String password) {
 		
-		String urlString =  commentHost+"User/Login.ashx?username="+username+"&password="+password;
+		String urlString =  commentHost+"User/Login.ashx?username="+URLEncoder.encode(username)+"&password="+URLEncoder.encode(password);
 		
 		String results = GetFromService(urlString);
 		if (results != null) {
@@ -378,7 +380,7 @@ public class ServiceConnector {
 	}
 
 	public String regist(String username, String password, String email) {
-		String urlString =  IP+"/PhoneService/User/Sign.ashx?username="+username+"&email="+email+"&password="+password;
+		String urlString =  IP+"/User/Sign.ashx?username="+URLEncoder.encode(username)+"&email="+URLEncoder.encode(email)+"&password="+URLEncoder.encode(password);
 		String results = GetFromService(urlString);
 		if (results == null) {
 		}
@@ -433,8 +435,8 @@ public class ServiceConnector {
 		if (result != null) {
 				jsonObject = new JSONObject(result);
 				JSONObject data = jsonObject.optJSONObject("Data");
-				JSONArray array = data.optJSONArray("Musics");
-				for (int i = 0; i < array.length(); i++) {
+				JSONArray array = data != null ? data.optJSONArray("Musics") : null;
+				for (int i = 0; array != null && i < array.length(); i++) {
 					DetailQomogModel detailQomogModel=new  DetailQomogModel();
 					detailQomogModel.Builder(array.optJSONObject(i));
 					detailQomogModel.setAlbumFace(data.optString("AlbumFace"));
@@ -462,7 +464,7 @@ public class ServiceConnector {
 				JSONObject data = jsonObject.optJSONObject("Data");
 				if(data!=null){
 					JSONArray array = data.optJSONArray("VideoItems");
-					for (int i = 0; i < array.length(); i++) {
+					for (int i = 0; array != null && i < array.length(); i++) {
 						DetailQomogModel detailQomogModel=new  DetailQomogModel();
 						detailQomogModel.Builder(array.optJSONObject(i));
 						detailQomogModels.add(detailQomogModel);
@@ -489,8 +491,8 @@ public class ServiceConnector {
 		if (result != null) {
 				jsonObject = new JSONObject(result);
 				JSONObject data = jsonObject.optJSONObject("Data");
-				JSONArray array = data.optJSONArray("Musics");
-				for (int i = 0; i < array.length(); i++) {
+				JSONArray array = data != null ? data.optJSONArray("Musics") : null;
+				for (int i = 0; array != null && i < array.length(); i++) {
 					TitleAndItemID detailQomogModel=new  TitleAndItemID();
 					detailQomogModel.Builder(array.optJSONObject(i));
 					detailQomogModel.setVideoFace(data.optString("AlbumFace"));
@@ -562,7 +564,7 @@ public class ServiceConnector {
 	public  static String SetUserInfoChangePassWordWithKeyValue(String oldpass,String newpass) {
 		String content = null;
 		
-		String urlString =  commentHost+"User/ChangePassword.ashx?oldPassword="+oldpass+"&newPassword="+newpass;
+		String urlString =  commentHost+"User/ChangePassword.ashx?oldPassword="+URLEncoder.encode(oldpass)+"&newPassword="+URLEncoder.encode(newpass);
 						
 		content = GetFromService(urlString);
 		return content;

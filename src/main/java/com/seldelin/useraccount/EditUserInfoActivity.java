@@ -62,22 +62,16 @@ public class EditUserInfoActivity extends Activity {
 					public void onClick(View v) {
 						switch (mode) {
 						case Globel.NAMEMODE:
-							Globel.loginDatas.NickName = verticalEditText
-									.getText().toString();
 							key = "NickName";
 							value = verticalEditText.getText().toString()
 									.replace("\r\n", " ").trim();
 							break;
 						case Globel.EMAILMODE:
-							Globel.loginDatas.Email = verticalEditText.getText()
-									.toString();
 							key = "Email";
 							value = verticalEditText.getText().toString()
 									.replace("\r\n", " ").trim();
 							break;
 						default:
-							Globel.loginDatas.PersonSign = verticalEditText
-									.getText().toString().replace("\r\n", " ").trim();
 							key = "PersonSign";
 							value = verticalEditText.getText().toString()
 									.replace("\r\n", " ").trim();

@@ -44,8 +44,6 @@ public class EditUserInfoSexActivity extends Activity {
 						key = "Sex";
 						value = "0";
 						mode = 0;
-						Globel.loginDatas.Sex = 0;
-						GlobelTask.getinstent().fireMessage();
 						ShowPopupWindow();
 						UploadTask uploadTask = new UploadTask();
 						uploadTask.execute();

@@ -47,10 +47,14 @@ public class PassWrodActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				ShowPopupWindow();
 				if (PassWrodActivity.this.pass1.getText().toString().equals(PassWrodActivity.this.pass2.getText().toString())) {
+					ShowPopupWindow();
 					UploadTask uploadTask = new UploadTask();
 					uploadTask.execute();
+				} else {
+					VerticalTextView tv = (VerticalTextView)PassWrodActivity.this.findViewById(R.id.tv_message);
+					tv.setText(R.string.account_password_mismatch);
+					tv.setVisibility(View.VISIBLE);
 				}
 			}
 		});

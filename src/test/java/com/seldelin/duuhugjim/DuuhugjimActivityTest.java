@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.imr.mn.AppTestSupport;
 import com.imr.mn.R;
+import com.seldelin.connector.ServiceConnector;
 import com.seldelin.controls.MongolianCharacterGroup;
 import com.seldelin.controls.VerticalViewPager;
 import com.seldelin.mp3.DetailDuuqinActivity;
@@ -24,6 +25,7 @@ import com.seldelin.mp3.MusicService;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -130,6 +132,17 @@ public class DuuhugjimActivityTest extends AppTestSupport {
         item(songs, 2).findViewById(R.id.title).performClick();
         settle();
         assertPlays(1114);
+    }
+
+    /** Issue 19: an album the server does not know (IsSuccessful false, no Data) opens with no tracks. */
+    @Test
+    public void unknownAlbumOpensWithNoTracks() {
+        DetailQomogActivity album = open(DetailQomogActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                DetailQomogActivity.class).putExtra("QomogID", "999999"));
+        RecyclerView tracks = (RecyclerView) album.findViewById(R.id.my_recycler_view);
+        assertEquals(2, tracks.getAdapter().getItemCount());
+        assertEquals(View.INVISIBLE, item(tracks, 1).findViewById(R.id.progressBar1).getVisibility());
+        assertTrue(ServiceConnector.getInstance().getUlger("999999").isEmpty());
     }
 
     /** A touch selects the letter drawn under it, in every row, on a common 360dp xhdpi phone. */

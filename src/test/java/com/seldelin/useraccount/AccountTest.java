@@ -75,6 +75,17 @@ public class AccountTest extends AppTestSupport {
                 started(centre, UserInfoActivity.class)).setup().get();
         assertEquals(name + "@mail.example", text(user, R.id.email));
 
+        // Issue 19: an address the server refuses shows its message and is not kept.
+        user.findViewById(R.id.email).performClick();
+        EditUserInfoActivity refused = Robolectric.buildActivity(EditUserInfoActivity.class,
+                started(user, EditUserInfoActivity.class)).setup().get();
+        type(refused, R.id.content, "no address");
+        refused.findViewById(R.id.okbtn).performClick();
+        settle();
+        assertFalse(refused.isFinishing());
+        assertEquals("A valid e-mail address is required", text(refused, R.id.tv_message));
+        assertEquals(name + "@mail.example", Globel.loginDatas.getEmail());
+
         user.findViewById(R.id.name).performClick();
         EditUserInfoActivity edit = Robolectric.buildActivity(EditUserInfoActivity.class,
                 started(user, EditUserInfoActivity.class)).setup().get();
@@ -83,6 +94,7 @@ public class AccountTest extends AppTestSupport {
         settle();
         assertTrue(edit.isFinishing());
         assertEquals(nick, text(user, R.id.name));
+        assertEquals(name + "@mail.example", text(user, R.id.email));
         assertEquals(nick, serverLogin(name, "pw1").getJSONObject("Data").getString("NickName"));
 
         centre.findViewById(R.id.setting).performClick();
@@ -178,6 +190,8 @@ public class AccountTest extends AppTestSupport {
         password.findViewById(R.id.okbtn).performClick();
         settle();
         assertFalse(password.isFinishing());
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertEquals(password.getString(R.string.account_password_mismatch), text(password, R.id.tv_message));
         assertTrue(serverLogin(name, "pw1").getBoolean("IsSuccessful"));
         type(password, R.id.pass2, "pw2");
         password.findViewById(R.id.okbtn).performClick();
@@ -198,6 +212,35 @@ public class AccountTest extends AppTestSupport {
         String uploaded = serverLogin(name, "pw2").getJSONObject("Data").getString("HeadImage");
         assertNotEquals(data.getString("HeadImage"), uploaded);
         assertArrayEquals(png, read(uploaded, null));
+    }
+
+    /** Issue 19: a password with spaces and an address with a plus register, log in and change as typed. */
+    @Test
+    public void passwordsAndAddressesAreSentAsTyped() throws Exception {
+        String name = "acc" + System.currentTimeMillis() + "s", email = name + "+radio@mail.example";
+        RegistActivity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
+        type(regist, R.id.username, name);
+        type(regist, R.id.password, "my pass 1");
+        type(regist, R.id.email, email);
+        regist.findViewById(R.id.post).performClick();
+        settle();
+        assertTrue(regist.isFinishing());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.username, name);
+        type(login, R.id.password, "my pass 1");
+        login.findViewById(R.id.login).performClick();
+        settle();
+        assertTrue(login.isFinishing());
+        assertEquals(email, Globel.loginDatas.getEmail());
+
+        Activity password = Robolectric.buildActivity(PassWrodActivity.class).setup().get();
+        type(password, R.id.oldpass, "my pass 1");
+        type(password, R.id.pass1, "new pass 2");
+        type(password, R.id.pass2, "new pass 2");
+        password.findViewById(R.id.okbtn).performClick();
+        settle();
+        assertTrue(password.isFinishing());
+        assertTrue(serverLogin(name, "new+pass+2").getBoolean("IsSuccessful"));
     }
 
     @Test
