@@ -750,8 +750,7 @@ class Handler(BaseHTTPRequestHandler):
         callback = self.params.get("callbackparam", "")
         if not re.match(r"^[A-Za-z_$][\w$]*$", callback):
             callback = "callback"
-        # The app strips every ")" from the answer, so none may appear inside the payload.
-        payload = json.dumps(obj).replace(")", "\\u0029")
+        payload = json.dumps(obj)
         self.send(200, ("%s(%s)" % (callback, payload)).encode("ascii"), "application/javascript; charset=utf-8")
 
     def opinion_list(self):

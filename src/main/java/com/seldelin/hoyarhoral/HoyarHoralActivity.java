@@ -170,7 +170,7 @@ public class HoyarHoralActivity extends Activity {
 		@Override
 		protected List<TextArticleTitle> doInBackground(Void... arg0) {
 			DefaultModel defaultModel = (DefaultModel) ServiceConnector.getInstance().getChanelMenu(22, 1, 1);
-			List<TextArticleTitle> textArticleTitles = (ArrayList<TextArticleTitle>) defaultModel.getObject();
+			List<TextArticleTitle> textArticleTitles = defaultModel == null ? null : (ArrayList<TextArticleTitle>) defaultModel.getObject();
 			Log.e("", "");
 			return textArticleTitles;
 		}
@@ -197,12 +197,12 @@ public class HoyarHoralActivity extends Activity {
 			if (result != null) {
 				// strip the JSONP wrapper
 				String s = result.replace("success_jsonpCallback_84(", "");
-				s = s.replace(")", "");
+				s = s.replaceFirst("\\)[^)]*$", "");
 				try {
 					JSONObject jsonObject = new JSONObject(s);
-					if (jsonObject != null) {
+					if (jsonObject != null && jsonObject.optJSONObject("Data") != null) {
 						JSONArray jsonArray = jsonObject.optJSONObject("Data").optJSONArray("ArticleList");
-						for (int i = 0; i < jsonArray.length(); i++) {
+						for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 							CommentModel commentModel = new CommentModel();
 							commentModel.build(jsonArray.optJSONObject(i));
 							commentModels.add(commentModel);

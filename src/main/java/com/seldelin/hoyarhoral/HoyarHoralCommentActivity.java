@@ -79,12 +79,12 @@ public class HoyarHoralCommentActivity extends Activity{
 				Log.e("", result);
 				// strip the JSONP wrapper
 				String s = result.replace("success_jsonpCallback_84(", "");
-				s = s.replace(")", "");
+				s = s.replaceFirst("\\)[^)]*$", "");
 				try {
 					JSONObject jsonObject = new JSONObject(s);
-					if (jsonObject != null) {
+					if (jsonObject != null && jsonObject.optJSONObject("Data") != null) {
 						JSONArray jsonArray = jsonObject.optJSONObject("Data").optJSONArray("ArticleList");
-						for (int i = 0; i < jsonArray.length(); i++) {
+						for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 							CommentModel commentModel = new CommentModel();
 							commentModel.build(jsonArray.optJSONObject(i));
 							commentModels.add(commentModel);

@@ -17,9 +17,9 @@ public class HoyarHoralCommentAdapter extends RecyclerView.Adapter<RecyclerView.
     private List<CommentModel> commentModels;
     private Context context;
     private FooterView footerView;
-    static ProgressBar progressBar;
-    static AlternativeVerticalTextView loadText;
-    static OnFooterClickListner onFooterClickListner;
+    ProgressBar progressBar;
+    AlternativeVerticalTextView loadText;
+    OnFooterClickListner onFooterClickListner;
 
 
     public HoyarHoralCommentAdapter(List<CommentModel> commentModels,Context context) {
@@ -74,9 +74,9 @@ public class HoyarHoralCommentAdapter extends RecyclerView.Adapter<RecyclerView.
         return position != getItemCount()-1? 0 : 1;
     }
     public void setOnFooterClickListner(OnFooterClickListner onFooterClickListner){
-        HoyarHoralCommentAdapter.onFooterClickListner = onFooterClickListner;
+        this.onFooterClickListner = onFooterClickListner;
     }
-    public static class FooterView extends RecyclerView.ViewHolder{
+    public class FooterView extends RecyclerView.ViewHolder{
         public AlternativeVerticalTextView mTextView;
 
         public FooterView(View v) {

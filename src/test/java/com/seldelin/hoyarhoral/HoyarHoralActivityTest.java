@@ -16,6 +16,9 @@ import com.imr.mn.AppTestSupport;
 import com.imr.mn.R;
 import com.seldelin.biqigtmedee.DetailBiqigtMedeeActivity;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,7 +47,8 @@ public class HoyarHoralActivityTest extends AppTestSupport {
         WriteHoyarHoralCommentActivity writer = Robolectric.buildActivity(
                 WriteHoyarHoralCommentActivity.class, write).setup().get();
         ((TextView) writer.findViewById(R.id.name)).setText(name);
-        ((TextView) writer.findViewById(R.id.content)).setText("opinion" + name);
+        String text = "opinion (" + name + ") :)";
+        ((TextView) writer.findViewById(R.id.content)).setText(text);
         writer.findViewById(R.id.okbtn).performClick();
         settle();
         assertTrue(writer.isFinishing());
@@ -54,11 +58,42 @@ public class HoyarHoralActivityTest extends AppTestSupport {
         RecyclerView opinions = (RecyclerView) topic.findViewById(R.id.setgigdelrecyclerview);
         assertEquals(View.VISIBLE, opinions.getVisibility());
         assertEquals(View.GONE, news.getVisibility());
+        assertListed(opinions, name, text);
+
+        HoyarHoralCommentActivity list = Robolectric.buildActivity(HoyarHoralCommentActivity.class).setup().get();
+        settle();
+        assertListed((RecyclerView) list.findViewById(R.id.recyclerview), name, text);
+    }
+
+    @Test
+    public void anOpinionListReplyWithoutItsListShowsNone() throws Exception {
+        HoyarHoralActivity topic = Robolectric.buildActivity(HoyarHoralActivity.class).setup().get();
+        HoyarHoralCommentActivity list = Robolectric.buildActivity(HoyarHoralCommentActivity.class).setup().get();
+        for (String reply : new String[] { "{\"IsSuccessful\":false,\"ErrorMessage\":\"busy\"}",
+                "{\"IsSuccessful\":true,\"Data\":{}}" }) {
+            deliver(topic, "LoadSetgigdel", "success_jsonpCallback_84(" + reply + ")");
+            deliver(list, "LoadChanle", "success_jsonpCallback_84(" + reply + ")");
+        }
+        assertEquals(1, ((RecyclerView) topic.findViewById(R.id.setgigdelrecyclerview)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) list.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+    }
+
+    /** Hands a reply to the screen's list task as if the comment server had sent it. */
+    private static void deliver(Object screen, String task, String reply) throws Exception {
+        Class<?> type = Class.forName(screen.getClass().getName() + "$" + task);
+        Constructor<?> make = type.getDeclaredConstructor(screen.getClass());
+        make.setAccessible(true);
+        Method post = type.getDeclaredMethod("onPostExecute", String.class);
+        post.setAccessible(true);
+        post.invoke(make.newInstance(screen), reply);
+    }
+
+    private static void assertListed(RecyclerView opinions, String name, String text) {
         for (int i = 0; i < opinions.getChildCount(); i++) {
             TextView writerName = (TextView) opinions.getChildAt(i).findViewById(R.id.name);
             if (writerName != null && name.equals(writerName.getText().toString())) {
                 TextView opinion = (TextView) opinions.getChildAt(i).findViewById(R.id.content);
-                assertEquals("opinion" + name, opinion.getText().toString());
+                assertEquals(text, opinion.getText().toString());
                 return;
             }
         }
