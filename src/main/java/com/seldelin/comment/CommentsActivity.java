@@ -9,7 +9,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -114,17 +113,17 @@ public class CommentsActivity extends Activity {
 		LoadComments();
 	}
 
-	/** Copies the bundled IME apk to external storage and opens the installer. */
+	/** Copies the bundled IME apk to the app's own files (readable by the installer, writable by the app alone) and opens the installer. */
 	private void installIME() {
-		String inPath = Environment.getExternalStorageDirectory().toString();
+		String inPath = getFilesDir().toString();
 		try {
 			InputStream is = this.getResources().getAssets()
 					.open("SeldelinIME.apk");
 			File f = new File(inPath);
 			if (!f.exists())
 				f.mkdirs();
-			FileOutputStream os = new FileOutputStream(inPath
-					+ "/SeldelinIME.apk");
+			FileOutputStream os = openFileOutput("SeldelinIME.apk",
+					MODE_WORLD_READABLE);
 			byte[] buffer = new byte[512];
 			while (true) {
 				int count = is.read(buffer);
@@ -140,10 +139,11 @@ public class CommentsActivity extends Activity {
 			Log.e("", "yeseyseysyeyseyseysyesyesyesysyesyeseyes yes");
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		String dir = "/SeldelinIME.apk";
-		String apkName = Environment.getExternalStorageDirectory() + dir;
+		String apkName = getFilesDir() + dir;
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(new File(apkName)),

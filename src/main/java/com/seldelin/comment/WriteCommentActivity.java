@@ -132,6 +132,12 @@ public class WriteCommentActivity extends Activity {
 		tv_msg = (VerticalTextView) view.findViewById(R.id.message);
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	public class WriteTask extends AsyncTask<Void, Void, String> {
 
 		@Override
@@ -168,6 +174,10 @@ public class WriteCommentActivity extends Activity {
 					}
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					errerMessage = "";
+					tv_msg.setText(errerMessage);
+					errerPopupWindow.showAtLocation(relativeLayout, Gravity.CENTER, 0, 0);
+					handler.postDelayed(timerTask, 3000);
 				}
 			} else {
 				errerMessage = "";
