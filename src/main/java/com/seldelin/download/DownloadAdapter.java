@@ -31,14 +31,16 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class DownloadAdapter extends ArrayAdapter<DownloadModel> {
 
 	private Context context;
 	private DownloadDBHelper downloadDBHelper;
 	private List<DownloadModel> downloadModels;
-	private boolean startOrPause = true;
+	private Set<String> pausedPaths = new HashSet<String>();// 暂停的行
 	private boolean delete = false;
 	private boolean isFinish = false;
 
@@ -83,8 +85,8 @@ public class DownloadAdapter extends ArrayAdapter<DownloadModel> {
 
 		DecimalFormat decimalFormat = new DecimalFormat(".00");
 		String nowstr = decimalFormat.format(now);
-		viewHolder.progressBar.setMax((int)max);
-		viewHolder.progressBar.setProgress((int)now);
+		viewHolder.progressBar.setMax((int) (max * 1000000f));
+		viewHolder.progressBar.setProgress((int) (now * 1000000f));
 		String maxstr = decimalFormat.format(max);
 		viewHolder.size.setText(nowstr + " / " + maxstr + "" );
 
@@ -93,8 +95,10 @@ public class DownloadAdapter extends ArrayAdapter<DownloadModel> {
 
 			@Override
 			public void onClick(View v) {
-				startOrPause = !startOrPause;
+				// 每行自己的状态: 已暂停的行再点一次就继续
+				boolean startOrPause = !pausedPaths.add(downloadModels.get(position).getVideoPath());
 				if (startOrPause) {
+					pausedPaths.remove(downloadModels.get(position).getVideoPath());
 					String path = Environment.getExternalStorageDirectory()
 							.getAbsolutePath();
 					path += "/Radio/DownLoad/";
@@ -128,9 +132,10 @@ public class DownloadAdapter extends ArrayAdapter<DownloadModel> {
 					DownloadCtrlTask.getInstatnce().fireMsg(
 							downloadModels.get(position).getVideoPath());
 				}
+				notifyDataSetChanged();
 			}
 		});
-		if (startOrPause) {
+		if (!pausedPaths.contains(downloadModels.get(position).getVideoPath())) {
 			viewHolder.start.setImageResource(R.drawable.public_video_stop);
 		} else {
 			viewHolder.start.setImageResource(R.drawable.public_video_play);
@@ -207,7 +212,6 @@ public class DownloadAdapter extends ArrayAdapter<DownloadModel> {
 			viewHolder.progressBar.setVisibility(View.VISIBLE);
 			viewHolder.start.setVisibility(View.VISIBLE);
 		}
-		notifyDataSetChanged();
 		return convertView;
 	}
 
@@ -255,6 +259,7 @@ public class DownloadAdapter extends ArrayAdapter<DownloadModel> {
 			// 得到连接
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			int fileSize = conn.getContentLength();// 根据响应获取文件大小
+			conn.disconnect();
 
 			// 已下载的长度
 			int now = 0;
@@ -272,6 +277,7 @@ public class DownloadAdapter extends ArrayAdapter<DownloadModel> {
 			Log.e("", "Filed");
 			e.printStackTrace();
 		} catch (IOException e) {
+			DownloadProgressListenerTask.getInstance().fireMsgFiledDownload(path);
 			e.printStackTrace();
 		}
 

@@ -20,6 +20,7 @@ import com.seldelin.downloadservice.DownloadProgressListenerTask;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class DursActivity extends Activity implements
 		DownloadProgressListener {
@@ -43,6 +44,12 @@ public class DursActivity extends Activity implements
 		DownloadProgressListenerTask.getInstance().addListener(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		DownloadProgressListenerTask.getInstance().removeListener(this);
+	}
+
 	private void initViews() {
 		downloadDBHelper = new DownloadDBHelper(this);
 		findViewById(R.id.back).setOnClickListener(new OnClickListener() {
@@ -54,7 +61,7 @@ public class DursActivity extends Activity implements
 		});
 		delete = (Button) findViewById(R.id.delete);
 		listView = (ListView) findViewById(R.id.listView1);
-		downloadModels = new ArrayList<DownloadModel>();
+		downloadModels = new CopyOnWriteArrayList<DownloadModel>();// 下载线程也遍历它
 		downloadAdapter = new DownloadAdapter(DursActivity.this,
 				downloadModels, downloadDBHelper);
 		downloadAdapter.DownloadFinish(true);

@@ -1,7 +1,7 @@
 package com.seldelin.downloadservice;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 下载控制任务的类
@@ -16,7 +16,7 @@ public class DownloadCtrlTask {
 	private static DownloadCtrlTask instance;
 
 	private DownloadCtrlTask() {
-		downloadCtrlListeners = new ArrayList<DownloadCtrlListener>();
+		downloadCtrlListeners = new CopyOnWriteArrayList<DownloadCtrlListener>();// 下载线程也增删
 	}
 
 	// 工具对象单利

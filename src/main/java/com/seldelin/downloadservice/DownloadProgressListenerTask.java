@@ -1,7 +1,7 @@
 package com.seldelin.downloadservice;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Shared broadcaster for download progress. Each fire method calls every registered listener in
@@ -13,7 +13,7 @@ public class DownloadProgressListenerTask {
     private static DownloadProgressListenerTask instance;
 
     private DownloadProgressListenerTask() {
-        downloadProgressListeners = new ArrayList<>();
+        downloadProgressListeners = new CopyOnWriteArrayList<>();
 
     }
 
@@ -41,8 +41,8 @@ public class DownloadProgressListenerTask {
 
     // 通知下载进度
     public void fireMsgNowSize(int now, int max, String downloadUrl) {
-        // If a listener adds or removes a listener while this loop runs, the ArrayList iterator
-        // throws ConcurrentModificationException.
+        // The list is copied on write, so a listener added or removed meanwhile (on any thread)
+        // does not disturb this loop.
         for (DownloadProgressListener dpl : downloadProgressListeners) {
             dpl.onDownloadNowSize(now, max, downloadUrl);
         }

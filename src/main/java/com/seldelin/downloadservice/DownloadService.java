@@ -63,6 +63,8 @@ public class DownloadService extends Service implements DownloadProgressListener
 			// This is null when no row exists for the URL, and then the download starts from
 			// offset 0.
 			songObj = downloadDBHelper.selectDownload(url);
+			// Each worker thread gets its own URL's row, not the shared field.
+			final DownloadModel song = songObj;
 			String absolutePath = Environment.getExternalStorageDirectory().getAbsolutePath();
 			absolutePath += "/Radio/DownLoad/";
 			File file = new File(absolutePath);
@@ -80,7 +82,7 @@ public class DownloadService extends Service implements DownloadProgressListener
 					
 					@Override
 					public void run() {
-						download(url, downloadFile);
+						download(url, downloadFile, song);
 					}
 				}).start() ;
 			}
@@ -92,15 +94,17 @@ public class DownloadService extends Service implements DownloadProgressListener
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		DownloadProgressListenerTask.getInstance().removeListener(this);
 		Log.e("", "Service onDestroy");
 	}
 
-	private void download(String url, File file) {
+	private void download(String url, File file, DownloadModel songObj) {
 		URL mUrl;
 		try {
 			mUrl = new URL(url);
 			HttpURLConnection conn = (HttpURLConnection) mUrl.openConnection();
 			int length = conn.getContentLength();
+			conn.disconnect();
 			int num = 0;
 			try {
 				// The stored 'now' value is the resume offset. A missing row or a non-numeric
@@ -121,11 +125,12 @@ public class DownloadService extends Service implements DownloadProgressListener
 			}
 
 		} catch (MalformedURLException e) {
-			// Only a malformed URL fires the failure event. Other IOExceptions are only printed.
+			// A malformed URL and a network error (below) both fire the failure event.
 			DownloadProgressListenerTask.getInstance().fireMsgFiledDownload(url);
 			Log.e("", "Filed");
 			e.printStackTrace();
 		} catch (IOException e) {
+			DownloadProgressListenerTask.getInstance().fireMsgFiledDownload(url);
 			e.printStackTrace();
 		}
 

@@ -67,50 +67,50 @@ public class DataCache {
 			DownLoad = new File(sdCardPath + "/Radio/DownLoad");
 			Temp = new File(sdCardPath + "/Radio/Pictures/Temp");
 			// 创建Radio文件夹
+			RadioPath = sdCardPath + "/Radio";
 			if (!Radio.exists()) {
 				try {
 					Radio.mkdir();
-					RadioPath = sdCardPath + "/Radio";
 				} catch (Exception e) {
 				}
 			}
 			// 创建Pictures文件夹
+			PicturesPath = sdCardPath + "/Radio/Pictures";
 			if (!Pictures.exists()) {
 				try {
 					Pictures.mkdir();
-					PicturesPath = sdCardPath + "/Radio/Pictures";
 				} catch (Exception e) {
 				}
 			}
 			// 创建MyPicture文件夹
+			MyPicturePath = sdCardPath + "/Radio/Pictures/MyPicture";
 			if (!MyPicture.exists()) {
 				try {
 					MyPicture.mkdir();
-					MyPicturePath = sdCardPath + "/Radio/Pictures/MyPicture";
 				} catch (Exception e) {
 				}
 			}
 			// 创建HeadPicture文件夹
+			HeadPicturePath = sdCardPath + "/Radio/Pictures/HeadPictures";
 			if (!HeadPicture.exists()) {
 				try {
 					HeadPicture.mkdir();
-					HeadPicturePath = sdCardPath + "/Radio/Pictures/HeadPictures";
 				} catch (Exception e) {
 				}
 			}
 			// 创建Temp文件夹
+			TempPtah = sdCardPath + "/Radio/Pictures/Temp";
 			if (!Temp.exists()) {
 				try {
 					Temp.mkdir();
-					TempPtah = sdCardPath + "/Radio/Pictures/Temp";
 				} catch (Exception e) {
 				}
 			}
 			// 创建DownLoad文件夹
+			DownLoadPath = sdCardPath + "/Radio/DownLoad";
 			if (!DownLoad.exists()) {
 				try {
 					DownLoad.mkdir();
-					DownLoadPath = sdCardPath + "/Radio/DownLoad";
 				} catch (Exception e) {
 				}
 			}
@@ -135,10 +135,10 @@ public class DataCache {
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-			return true;
+			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
-			return true;
+			return false;
 		}
 		try {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
@@ -146,7 +146,11 @@ public class DataCache {
 			fos.close();
 			return true;
 		} catch (Exception e) {
-			return true;
+			try {
+				fos.close();
+			} catch (IOException e1) {
+			}
+			return false;
 		}
 	}
 
@@ -169,10 +173,10 @@ public class DataCache {
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-			return true;
+			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
-			return true;
+			return false;
 		}
 		try {
 			Matrix m = new Matrix();
@@ -183,7 +187,11 @@ public class DataCache {
 			fos.close();
 			return true;
 		} catch (Exception e) {
-			return true;
+			try {
+				fos.close();
+			} catch (IOException e1) {
+			}
+			return false;
 		}
 	}
 
@@ -211,10 +219,10 @@ public class DataCache {
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-			return true;
+			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
-			return true;
+			return false;
 		}
 		try {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
@@ -222,14 +230,18 @@ public class DataCache {
 			fos.close();
 			return true;
 		} catch (Exception e) {
-			return true;
+			try {
+				fos.close();
+			} catch (IOException e1) {
+			}
+			return false;
 		}
 	}
 
 	// Drawable转Bitmap，保存到DownLoad目录
 	public boolean SaveDownLoad(Drawable drawable, String name) {
 		boolean flag = false;
-		File file = new File(sdCardPath + "/Radio/DownLoad" + name);
+		File file = new File(sdCardPath + "/Radio/DownLoad/" + name);
 		if (!file.exists()) {
 			CreateFile();
 		}
@@ -256,6 +268,10 @@ public class DataCache {
 				fos.flush();
 				fos.close();
 			} catch (Exception e) {
+				try {
+					fos.close();
+				} catch (IOException e1) {
+				}
 				return flag;
 			}
 		}

@@ -40,6 +40,10 @@ public class LoadImage {
 		Drawable d = null;
 		if (i != null) {
 			d = Drawable.createFromStream(i, "src");
+			try {
+				i.close();
+			} catch (IOException e) {
+			}
 		}
 		return d;
 	}

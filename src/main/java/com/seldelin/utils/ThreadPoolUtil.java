@@ -60,7 +60,7 @@ public class ThreadPoolUtil {
                                     String bmpPath =new StringBuilder(String.valueOf(DataCache.getInstance().sdCardPath)).append("/Radio" + "/Pictures" + "/MyPicture").toString();
                                      file =new File(bmpPath,cacheFileName);
                                     if(!file.exists()){
-                                        file.mkdirs();
+                                        file.getParentFile().mkdirs();
                                     }
                              
                                     // The listener runs only for a non-null bitmap, before the

@@ -3,20 +3,26 @@ package com.seldelin.download;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.imr.mn.AppTestSupport;
 import com.imr.mn.R;
+import com.seldelin.downloadservice.DownloadCtrlListener;
+import com.seldelin.downloadservice.DownloadCtrlTask;
 import com.seldelin.downloadservice.DownloadDBHelper;
 import com.seldelin.downloadservice.DownloadProgressListener;
 import com.seldelin.downloadservice.DownloadProgressListenerTask;
@@ -25,13 +31,16 @@ import com.seldelin.interfaces.MusicProgressListener;
 import com.seldelin.interfaces.MusicProgressTask;
 import com.seldelin.medelel.TelisJuqugActivity;
 import com.seldelin.mp3.MusicService;
+import com.seldelin.utils.ThreadPoolUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -41,6 +50,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -217,5 +227,87 @@ public class TatagsanActivityTest extends AppTestSupport {
         list.getChildAt(0).performClick();
         settle();
         assertEquals(30000, duration[0]);
+    }
+
+    static int icon(ListView list, int row) {
+        ImageView start = (ImageView) list.getChildAt(row).findViewById(R.id.start);
+        return shadowOf(start.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void eachRowKeepsItsOwnStartOrPauseAndTheListSettles() {
+        final String a = "http://www.radio.example/Media/Video/2005.mp4";
+        final String b = "http://www.radio.example/Media/Video/2007.mp4";
+        queue("2005", "true", a);
+        queue("2007", "true", b);
+        final List<String> pauses = new ArrayList<String>();
+        DownloadCtrlTask.getInstatnce().addListener(new DownloadCtrlListener() {
+            public void OnDownloadCtrlListener(String msg) {
+                pauses.add(msg);
+            }
+        });
+        DursActivity activity = Robolectric.buildActivity(DursActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.listView1);
+        ((ViewPager) activity.findViewById(R.id.verticalViewPager1)).setCurrentItem(1);
+        settle();
+        final int[] changes = { 0 };
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, changes[0]);
+
+        list.getChildAt(0).findViewById(R.id.start).performClick();
+        settle();
+        assertEquals(R.drawable.public_video_play, icon(list, 0));
+        assertEquals(R.drawable.public_video_stop, icon(list, 1));
+        list.getChildAt(1).findViewById(R.id.start).performClick();
+        assertEquals(Arrays.asList(a, b), pauses);
+    }
+
+    @Test
+    public void closedDownloadScreensGetNoMoreProgress() {
+        String url = "http://www.radio.example/Media/Audio/1005.wav";
+        queue("1005", "false", url).destroy();
+        queue("2005", "true", url.replace("Audio/1005.wav", "Video/2005.mp4")).destroy();
+        for (Class<? extends android.app.Activity> screen : Arrays.asList(DuuActivity.class,
+                DursActivity.class)) {
+            ActivityController<? extends android.app.Activity> controller =
+                    Robolectric.buildActivity(screen).setup();
+            ListView list = (ListView) controller.get().findViewById(R.id.listView1);
+            ((ViewPager) controller.get().findViewById(R.id.verticalViewPager1)).setCurrentItem(1);
+            settle();
+            DownloadModel row = (DownloadModel) list.getAdapter().getItem(0);
+            controller.pause().stop().destroy();
+            DownloadProgressListenerTask.getInstance().fireMsgNowSize(5, 10, row.getVideoPath());
+            assertNotEquals("5", row.getNow());
+        }
+    }
+
+    @Test
+    public void aLoadedImagesListenerGetsTheCacheFileNotAFolder() throws Exception {
+        final File[] loaded = { null };
+        ThreadPoolUtil.getInstance().setOnImgLoadedListener(new ThreadPoolUtil.ImgLoadedListener() {
+            public void loaded(File file) {
+                loaded[0] = file;
+            }
+        });
+        Callable<Boolean> isLoaded = new Callable<Boolean>() {
+            public Boolean call() {
+                return loaded[0] != null;
+            }
+        };
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        String face = "http://www.radio.example/Images/v2003.png";
+        ThreadPoolUtil.getInstance().loadImage(view, face);
+        waitUntil(isLoaded);
+        // The settings' clear cache deletes the cached file; the bitmap stays in memory.
+        assertTrue(loaded[0].delete());
+        loaded[0] = null;
+        ThreadPoolUtil.getInstance().loadImage(view, face);
+        waitUntil(isLoaded);
+        assertFalse(loaded[0].isDirectory());
     }
 }

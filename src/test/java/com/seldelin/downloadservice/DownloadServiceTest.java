@@ -2,11 +2,17 @@ package com.seldelin.downloadservice;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
 import com.imr.mn.AppTestSupport;
+import com.seldelin.common.Contract;
 import com.seldelin.download.DownloadModel;
 import com.seldelin.download.TatagsanActivityTest;
+import com.seldelin.utils.DataCache;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -97,5 +103,28 @@ public class DownloadServiceTest extends AppTestSupport {
         assertTrue(firstNow[0] > 100000 && firstNow[0] <= 100000 + 8192);
         assertEquals(server.length + "", db.selectDownloadedDursDB().get(0).getNow());
         assertArrayEquals(server, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void aDestroyedServiceWritesNoMoreProgress() {
+        TatagsanActivityTest.queue("2007", "true", VIDEO).destroy();
+        DownloadProgressListenerTask.getInstance().fireMsgNowSize(5, 10, VIDEO);
+        DownloadDBHelper db = new DownloadDBHelper(RuntimeEnvironment.getApplication());
+        assertNull(db.selectDownload(VIDEO).getNow());
+    }
+
+    @Test
+    public void cacheFoldersFromAnEarlierRunKeepTheirPathsAndASavedDownloadLandsInside() {
+        File downLoad = new File(Contract.DATACACHEPATH, "Radio/DownLoad");
+        new File(Contract.DATACACHEPATH, "Radio/Pictures/MyPicture").mkdirs();
+        downLoad.mkdirs();
+        DataCache.DownLoadPath = null;
+        DataCache cache = DataCache.getInstance();
+        assertEquals(downLoad.getPath(), DataCache.DownLoadPath);
+        assertEquals(new File(Contract.DATACACHEPATH, "Radio/Pictures/MyPicture").getPath(),
+                cache.MyPicturePath);
+        Bitmap face = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        assertTrue(cache.SaveDownLoad(new BitmapDrawable(face), "face.png"));
+        assertTrue(new File(DataCache.DownLoadPath, "face.png").isFile());
     }
 }
