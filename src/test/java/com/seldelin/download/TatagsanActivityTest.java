@@ -1,13 +1,14 @@
 package com.seldelin.download;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static android.os.Looper.getMainLooper;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.DataSetObserver;
@@ -37,8 +38,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.time.Duration;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -256,8 +257,10 @@ public class TatagsanActivityTest extends AppTestSupport {
                 changes[0]++;
             }
         });
+        // One progress event redraws the list once; binding a row changes nothing.
+        DownloadProgressListenerTask.getInstance().fireMsgNowSize(5, 10, a);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(0, changes[0]);
+        assertEquals(1, changes[0]);
 
         list.getChildAt(0).findViewById(R.id.start).performClick();
         settle();
@@ -269,12 +272,11 @@ public class TatagsanActivityTest extends AppTestSupport {
 
     @Test
     public void closedDownloadScreensGetNoMoreProgress() {
-        String url = "http://www.radio.example/Media/Audio/1005.wav";
-        queue("1005", "false", url).destroy();
-        queue("2005", "true", url.replace("Audio/1005.wav", "Video/2005.mp4")).destroy();
-        for (Class<? extends android.app.Activity> screen : Arrays.asList(DuuActivity.class,
+        queue("1005", "false", "http://www.radio.example/Media/Audio/1005.wav").destroy();
+        queue("2005", "true", "http://www.radio.example/Media/Video/2005.mp4").destroy();
+        for (Class<? extends Activity> screen : Arrays.asList(DuuActivity.class,
                 DursActivity.class)) {
-            ActivityController<? extends android.app.Activity> controller =
+            ActivityController<? extends Activity> controller =
                     Robolectric.buildActivity(screen).setup();
             ListView list = (ListView) controller.get().findViewById(R.id.listView1);
             ((ViewPager) controller.get().findViewById(R.id.verticalViewPager1)).setCurrentItem(1);
