@@ -1,22 +1,29 @@
 package com.seldelin.download;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.imr.mn.AppTestSupport;
 import com.imr.mn.R;
+import com.seldelin.downloadservice.DownloadCtrlListener;
+import com.seldelin.downloadservice.DownloadCtrlTask;
 import com.seldelin.downloadservice.DownloadDBHelper;
 import com.seldelin.downloadservice.DownloadProgressListener;
 import com.seldelin.downloadservice.DownloadProgressListenerTask;
@@ -25,13 +32,16 @@ import com.seldelin.interfaces.MusicProgressListener;
 import com.seldelin.interfaces.MusicProgressTask;
 import com.seldelin.medelel.TelisJuqugActivity;
 import com.seldelin.mp3.MusicService;
+import com.seldelin.utils.ThreadPoolUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -41,6 +51,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -217,5 +228,88 @@ public class TatagsanActivityTest extends AppTestSupport {
         list.getChildAt(0).performClick();
         settle();
         assertEquals(30000, duration[0]);
+    }
+
+    static int icon(ListView list, int row) {
+        ImageView start = (ImageView) list.getChildAt(row).findViewById(R.id.start);
+        return shadowOf(start.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void eachRowKeepsItsOwnStartOrPauseAndTheListSettles() {
+        final String a = "http://www.radio.example/Media/Video/2005.mp4";
+        final String b = "http://www.radio.example/Media/Video/2007.mp4";
+        queue("2005", "true", a);
+        queue("2007", "true", b);
+        final List<String> pauses = new ArrayList<String>();
+        DownloadCtrlTask.getInstatnce().addListener(new DownloadCtrlListener() {
+            public void OnDownloadCtrlListener(String msg) {
+                pauses.add(msg);
+            }
+        });
+        DursActivity activity = Robolectric.buildActivity(DursActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.listView1);
+        ((ViewPager) activity.findViewById(R.id.verticalViewPager1)).setCurrentItem(1);
+        settle();
+        final int[] changes = { 0 };
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        // One progress event redraws the list once; binding a row changes nothing.
+        DownloadProgressListenerTask.getInstance().fireMsgNowSize(5, 10, a);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, changes[0]);
+
+        list.getChildAt(0).findViewById(R.id.start).performClick();
+        settle();
+        assertEquals(R.drawable.public_video_play, icon(list, 0));
+        assertEquals(R.drawable.public_video_stop, icon(list, 1));
+        list.getChildAt(1).findViewById(R.id.start).performClick();
+        assertEquals(Arrays.asList(a, b), pauses);
+    }
+
+    @Test
+    public void closedDownloadScreensGetNoMoreProgress() {
+        queue("1005", "false", "http://www.radio.example/Media/Audio/1005.wav").destroy();
+        queue("2005", "true", "http://www.radio.example/Media/Video/2005.mp4").destroy();
+        for (Class<? extends Activity> screen : Arrays.asList(DuuActivity.class,
+                DursActivity.class)) {
+            ActivityController<? extends Activity> controller =
+                    Robolectric.buildActivity(screen).setup();
+            ListView list = (ListView) controller.get().findViewById(R.id.listView1);
+            ((ViewPager) controller.get().findViewById(R.id.verticalViewPager1)).setCurrentItem(1);
+            settle();
+            DownloadModel row = (DownloadModel) list.getAdapter().getItem(0);
+            controller.pause().stop().destroy();
+            DownloadProgressListenerTask.getInstance().fireMsgNowSize(5, 10, row.getVideoPath());
+            assertNotEquals("5", row.getNow());
+        }
+    }
+
+    @Test
+    public void aLoadedImagesListenerGetsTheCacheFileNotAFolder() throws Exception {
+        final File[] loaded = { null };
+        ThreadPoolUtil.getInstance().setOnImgLoadedListener(new ThreadPoolUtil.ImgLoadedListener() {
+            public void loaded(File file) {
+                loaded[0] = file;
+            }
+        });
+        Callable<Boolean> isLoaded = new Callable<Boolean>() {
+            public Boolean call() {
+                return loaded[0] != null;
+            }
+        };
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        String face = "http://www.radio.example/Images/v2003.png";
+        ThreadPoolUtil.getInstance().loadImage(view, face);
+        waitUntil(isLoaded);
+        // The settings' clear cache deletes the cached file; the bitmap stays in memory.
+        assertTrue(loaded[0].delete());
+        loaded[0] = null;
+        ThreadPoolUtil.getInstance().loadImage(view, face);
+        waitUntil(isLoaded);
+        assertFalse(loaded[0].isDirectory());
     }
 }
