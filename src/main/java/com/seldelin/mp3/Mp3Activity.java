@@ -34,12 +34,7 @@ public class Mp3Activity extends FragmentActivity implements MyAdapter.OnFooterC
 	private List<TitleAndItemID> titleAndUrls;
 
 	/**
-	 * 前一个菜单id
-	 */
-	private int cancleFlag1;
-
-	/**
-	 * 当前点击的菜单id
+	 * 切换菜单的次数，用于丢弃切换之前发出的请求的结果
 	 */
 	private int cancleFlag2;
 
@@ -57,7 +52,6 @@ public class Mp3Activity extends FragmentActivity implements MyAdapter.OnFooterC
 		setContentView(R.layout.activity_mp3);
 
 		initViews();
-		cancleFlag1 = 1;
 		cancleFlag2 = 2;
 		setDatas();
 
@@ -126,32 +120,24 @@ public class Mp3Activity extends FragmentActivity implements MyAdapter.OnFooterC
 
 	private class LoadChanelMenu extends
 			AsyncTask<Void, Void, List<VedioModule>> {
+		// the menu, page and switch count when the request is made
+		private final int myModuleId = moduleId, myPage = page, myCancleFlag = cancleFlag2;
 
 		@Override
 		protected List<VedioModule> doInBackground(Void... params) {
 			DefaultModel defaultModel = (DefaultModel) ServiceConnector.getInstance()
-					.getChanelMenu(chanelId, moduleId, page);
+					.getChanelMenu(chanelId, myModuleId, myPage);
 			List<VedioModule> temp = (List<VedioModule>) defaultModel
 					.getObject();
-			// drop a first page whose menu has been switched away from meanwhile
-			synchronized (Mp3Activity.this) {
-				if (cancleFlag2 - cancleFlag1 != 1 && page == 1) {
-					temp = null;
-				} else {
-					cancleFlag2 = cancleFlag1 + 1;
-				}
-			}
 			return temp;
 		}
 
 		@Override
 		protected void onPostExecute(List<VedioModule> result) {
 			super.onPostExecute(result);
-			synchronized (Mp3Activity.this) {
-				cancleFlag2 -= 1;
-			}
 
-			if (result != null) {
+			// drop a page whose menu has been switched away from meanwhile
+			if (result != null && myCancleFlag == cancleFlag2) {
 
 				setTitles(result);
 			}
@@ -198,9 +184,7 @@ public class Mp3Activity extends FragmentActivity implements MyAdapter.OnFooterC
 						moduleId = chanelModel.getChanelMenu()
 								.get(position).getID();
 						page = 1;
-						synchronized (Mp3Activity.this) {
-							cancleFlag2++;
-						}
+						cancleFlag2++;
 
 						LoadChanelMenu loadChanelMenu = new LoadChanelMenu();
 						loadChanelMenu.execute();

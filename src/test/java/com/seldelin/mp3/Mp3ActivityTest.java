@@ -107,6 +107,11 @@ public class Mp3ActivityTest extends AppTestSupport {
         settle();
         assertPlays(1003);
 
+        // switched to and fro before any answer comes: the last menu's answer is kept
+        menu.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        menu.setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
         menu.setCurrentItem(1);
         settle();
         assertEquals(7, list.getAdapter().getItemCount());
