@@ -1,7 +1,5 @@
 package com.seldelin.common;
 
-import com.seldelin.useraccount.LoginDatas;
-
 /**
  * Process-wide values kept in static fields and shared by every caller; each write replaces the
  * value for the whole app.
@@ -11,5 +9,4 @@ public class Contract {
 	public static int VIDEO_HIGHT = 0;
 	public static String DATACACHEPATH = "";
 	public static String ERROR_MESSAGE = "";
-	public static LoginDatas loginDatas = new LoginDatas();
 }

@@ -4,7 +4,6 @@ import com.seldelin.useraccount.LoginDatas;
 
 public class Globel {
 	public static LoginDatas loginDatas = new LoginDatas();
-	public static String cookie;
 	public static final int NAMEMODE = 0;
 	public static final int EMAILMODE = 1;
 	public static final int INDRADAUCTIONMODE = 2;

@@ -141,7 +141,6 @@ public class SettingActivity extends Activity {
 			popupWindow.dismiss();
 			if (result != null) {
 				Globel.loginDatas = null;
-				Globel.cookie = null;
 				Intent intent = new Intent();
 				intent.putExtra("mode", 2);
 				intent.setClass(SettingActivity.this, LoginActivity.class);

@@ -41,9 +41,7 @@ public abstract class AppTestSupport {
             }
         }
         com.seldelin.common.Contract.cookie = null;
-        com.seldelin.common.Contract.loginDatas = new com.seldelin.useraccount.LoginDatas();
         com.seldelin.publicdata.Globel.loginDatas = new com.seldelin.useraccount.LoginDatas();
-        com.seldelin.publicdata.Globel.cookie = null;
         com.seldelin.common.Contract.DATACACHEPATH =
                 org.robolectric.RuntimeEnvironment.getApplication().getCacheDir().getPath();
         background = new PausedExecutorService();
