@@ -8,7 +8,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 16: the about screen shows the app's name and version. */
+/** The about screen shows the app's name and version. */
 public class AboutActivityTest extends AppTestSupport {
 
     @Test

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 1: the start screen. */
+/** The start screen. */
 public class MainActivityTest extends AppTestSupport {
 
     @Test

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 10 (article) and 11 (comment list page, write and reply). */
+/** The article and the comment list page (write and reply). */
 public class CommentsActivityTest extends AppTestSupport {
 
     private static final String LIST = "http://www.radio.example/Service/PhoneService/Comment/"

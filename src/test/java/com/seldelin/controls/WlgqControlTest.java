@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCanvas;
 
 /**
- * Issue 12 rule: the episode grid's hit test. Text size 30 px in 340 px gives boxes centred on
+ * The episode grid's hit test. Text size 30 px in 340 px gives boxes centred on
  * multiples of 60 px, 50 px wide (a 10 px gap), five to a row.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 14: the favourites screen (audio / video tabs, tap plays or opens, delete mode). */
+/** The favourites screen (audio / video tabs, tap plays or opens, delete mode). */
 public class DortaiActivityTest extends AppTestSupport {
 
     private static DortaiModel favourite(String itemID, String isVedio, String title) {

@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 15: the downloads screens (downloaded / downloading tabs, pause, resume, delete, play). */
+/** The downloads screens (downloaded / downloading tabs, pause, resume, delete, play). */
 public class TatagsanActivityTest extends AppTestSupport {
 
     public static byte[] serverBytes(String url) throws Exception {

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** Issue 12 rules: DownloadDBHelper's four lists and unique paths; a resumed download. */
+/** DownloadDBHelper's four lists and unique paths; a resumed download. */
 public class DownloadServiceTest extends AppTestSupport {
     private static final String VIDEO = "http://www.radio.example/Media/Video/2007.mp4";
     private static final String AUDIO = "http://www.radio.example/Media/Audio/1007.wav";

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 8: the music section (charts, albums with load more, singers by letter), played by MusicService. */
+/** The music section (charts, albums with load more, singers by letter), played by MusicService. */
 public class DuuhugjimActivityTest extends AppTestSupport {
     static final String AUDIO = "http://www.radio.example/Media/Audio/";
     MediaPlayer player;
@@ -139,7 +139,7 @@ public class DuuhugjimActivityTest extends AppTestSupport {
         assertPlays(1114);
     }
 
-    /** Issue 19: an album the server does not know (IsSuccessful false, no Data) opens with no tracks. */
+    /** An album the server does not know (IsSuccessful false, no Data) opens with no tracks. */
     @Test
     public void unknownAlbumOpensWithNoTracks() {
         DetailQomogActivity album = open(DetailQomogActivity.class, new Intent(RuntimeEnvironment.getApplication(),

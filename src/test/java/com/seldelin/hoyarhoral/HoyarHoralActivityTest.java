@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 12: the special topic's news list, opinions tab and writing an opinion. */
+/** The special topic's news list, opinions tab and writing an opinion. */
 public class HoyarHoralActivityTest extends AppTestSupport {
 
     @Test

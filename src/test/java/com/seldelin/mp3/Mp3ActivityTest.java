@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 6 and 7: the audio channels and the music player, played by MusicService. */
+/** The audio channels and the music player, played by MusicService. */
 public class Mp3ActivityTest extends AppTestSupport {
     static final String AUDIO = "http://www.radio.example/Media/Audio/";
     MediaPlayer player;
@@ -138,7 +138,7 @@ public class Mp3ActivityTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         settle();
         assertEquals("Folk tale 1", text(ulger.getWindow().getDecorView(), R.id.title));
-        // the grid's touch picks the box drawn last; its drawing is job 5's, so pick episode 2
+        // the grid's touch picks the box drawn last; its drawing is the series test's, so pick episode 2
         ((WlgqControl) ulger.findViewById(R.id.wlgqControl1)).setCheckedIndex(1);
         settle();
         assertPlays(1502);

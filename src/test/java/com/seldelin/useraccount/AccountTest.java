@@ -40,7 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 13: the account (user centre, register, log in, user info and its editors, settings). */
+/** The account (user centre, register, log in, user info and its editors, settings). */
 public class AccountTest extends AppTestSupport {
     private static final String S = "http://www.radio.example/Service/PhoneService/";
 
@@ -75,7 +75,7 @@ public class AccountTest extends AppTestSupport {
                 started(centre, UserInfoActivity.class)).setup().get();
         assertEquals(name + "@mail.example", text(user, R.id.email));
 
-        // Issue 19: an address the server refuses shows its message and is not kept.
+        // An address the server refuses shows its message and is not kept.
         user.findViewById(R.id.email).performClick();
         EditUserInfoActivity refused = Robolectric.buildActivity(EditUserInfoActivity.class,
                 started(user, EditUserInfoActivity.class)).setup().get();
@@ -113,7 +113,7 @@ public class AccountTest extends AppTestSupport {
         assertEquals(name, text(next, R.id.username));
     }
 
-    /** Issue 12: a failed login shows the server's message and stores nothing; so does a taken name. */
+    /** A failed login shows the server's message and stores nothing; so does a taken name. */
     @Test
     public void failedLoginAndTakenNameShowTheServerMessageAndKeepNothing() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -138,7 +138,7 @@ public class AccountTest extends AppTestSupport {
         assertEquals("The user name is already taken", popupMessage());
     }
 
-    /** Issue 12: the open user centre listens for the login and shows the user who just logged in. */
+    /** The open user centre listens for the login and shows the user who just logged in. */
     @Test
     public void loginUpdatesTheOpenUserCentre() throws Exception {
         LoginedActivity centre = Robolectric.buildActivity(LoginedActivity.class,
@@ -214,7 +214,7 @@ public class AccountTest extends AppTestSupport {
         assertArrayEquals(png, read(uploaded, null));
     }
 
-    /** Issue 19: a password with spaces and an address with a plus register, log in and change as typed. */
+    /** A password with spaces and an address with a plus register, log in and change as typed. */
     @Test
     public void passwordsAndAddressesAreSentAsTyped() throws Exception {
         String name = "acc" + System.currentTimeMillis() + "s", email = name + "+radio@mail.example";

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3: photo news (MedelelActivity) and the album screen (DetialJirogtActivity). */
+/** Photo news (MedelelActivity) and the album screen (DetialJirogtActivity). */
 public class FragmentVerticalSlidingArticlePhotoTest extends AppTestSupport {
 
     @Test

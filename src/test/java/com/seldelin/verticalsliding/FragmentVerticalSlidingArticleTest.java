@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2: the video channels (TelisMedeeActivity, UdxilgeActivity) and their scroll-news slider. */
+/** The video channels (TelisMedeeActivity, UdxilgeActivity) and their scroll-news slider. */
 public class FragmentVerticalSlidingArticleTest extends AppTestSupport {
 
     static <T extends Activity> T open(Class<T> cls, int chanelId) {

@@ -43,7 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** Jobs 4 (play a video) and 5 (TV series): FragmentVideo in the screens that host it. */
+/** Playing a video and TV series: FragmentVideo in the screens that host it. */
 public class FragmentVideoTest extends AppTestSupport {
 
     private static final String MEDIA = "http://www.radio.example/Media/Video/";

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 9: live radio through the music player, live TV through FragmentVideo. */
+/** Live radio through the music player, live TV through FragmentVideo. */
 public class XuudNebturelegActivityTest extends AppTestSupport {
 
     private static final String LIVE = "http://www.radio.example/Media/Live/";
