@@ -59,7 +59,7 @@ public class ServiceConnector {
 	 * 输入参数：url 地址
 	 */
 	public static String GetFromService(String uriString){
-		String string = null;
+		String body = null;
 		// the query may carry passwords, so only the part before it is logged
 		int query = uriString != null ? uriString.indexOf('?') : -1;
 		Log.e("url", "url = " + (query >= 0 ? uriString.substring(0, query) : uriString));
@@ -89,22 +89,20 @@ public class ServiceConnector {
 					}
 				} catch (Exception e) {
 				}
-				string = EntityUtils.toString(response.getEntity());
+				body = EntityUtils.toString(response.getEntity());
 				
-			} else {
-				response.getStatusLine().getStatusCode();
 			}
 		} catch (Exception e) {
 			Log.e("", "");
 		}
-		return string;
+		return body;
 	}
 	
 	private JSONObject getFromService (String urlString, List<BasicNameValuePair> params) {
 		JSONObject data = null;
-		String url = URLEncodedUtils.format(params, "UTF-8");
-		if(url != null && !"".equals(url)) {
-			urlString += "&" + url;
+		String query = URLEncodedUtils.format(params, "UTF-8");
+		if(query != null && !"".equals(query)) {
+			urlString += "&" + query;
 		}
 		Log.e("url", "url = " + urlString);
 		
@@ -125,8 +123,8 @@ public class ServiceConnector {
 			}
 			HttpResponse response = httpClient.execute(request);
 			if (response.getStatusLine().getStatusCode() == 200) {
-				String split = EntityUtils.toString(response.getEntity(), "UTF-8");
-				JSONObject jsonObject = new JSONObject(split);
+				String body = EntityUtils.toString(response.getEntity(), "UTF-8");
+				JSONObject jsonObject = new JSONObject(body);
 				boolean isSuccess = jsonObject.optBoolean("IsSuccessful");
 				if(isSuccess) {
 					data = jsonObject.optJSONObject("Data");
@@ -143,9 +141,9 @@ public class ServiceConnector {
 	
 	private JSONArray getFromServiceJsonArray (String urlString, List<BasicNameValuePair> params) {
 		JSONArray jsonArray = null;
-		String url = URLEncodedUtils.format(params, "UTF-8");
-		if(url != null && !"".equals(url)) {
-			urlString += "&" + url;
+		String query = URLEncodedUtils.format(params, "UTF-8");
+		if(query != null && !"".equals(query)) {
+			urlString += "&" + query;
 		}
 		
 		try {
@@ -165,8 +163,8 @@ public class ServiceConnector {
 			}
 			HttpResponse response = httpClient.execute(request);
 			if (response.getStatusLine().getStatusCode() == 200) {
-				String split = EntityUtils.toString(response.getEntity(), "UTF-8");
-				JSONObject jsonObject = new JSONObject(split);
+				String body = EntityUtils.toString(response.getEntity(), "UTF-8");
+				JSONObject jsonObject = new JSONObject(body);
 				boolean isSuccess = jsonObject.optBoolean("IsSuccessful");
 				if(isSuccess) {
 					jsonArray = jsonObject.optJSONArray("Data");
@@ -204,8 +202,8 @@ public class ServiceConnector {
 			}
 			if (response.getStatusLine().getStatusCode() == 200) {
 				
-				String split = EntityUtils.toString(response.getEntity());
-				jsonObject = new JSONObject(split);
+				String body = EntityUtils.toString(response.getEntity());
+				jsonObject = new JSONObject(body);
 				
 				JSONObject result = jsonObject.optJSONObject("result");
 				String resultCode = result.optString("resultCode");
@@ -247,11 +245,10 @@ public class ServiceConnector {
 		return chanelModel;
 	}
 	
-	public Object getChanelMenu (int chanelId, int moduleID, int tag) {
+	public Object getChanelMenu (int chanelId, int moduleID, int page) {
 		
-		new ChanelModel();
 		List<BasicNameValuePair> params = new LinkedList<BasicNameValuePair>();
-		String urlString = IP + "/Chanel/" + chanelId+"/"+moduleID+"/"+tag;
+		String urlString = IP + "/Chanel/" + chanelId+"/"+moduleID+"/"+page;
 		JSONObject jsonObject = getFromService(urlString, params);
 		DefaultModel model = null;
 		if(jsonObject != null) {
@@ -356,7 +353,7 @@ public class ServiceConnector {
 				jsonObject = new JSONObject(results);
 				if (jsonObject != null && jsonObject.optBoolean("IsSuccessful")) {
 
-					com.seldelin.publicdata.Globel.loginDatas =new LoginDatas();
+					Globel.loginDatas = new LoginDatas();
 
 					Globel.loginDatas.builder(jsonObject.optJSONObject("Data"));
 				} 
@@ -382,8 +379,6 @@ public class ServiceConnector {
 	public String regist(String username, String password, String email) {
 		String urlString =  IP+"/User/Sign.ashx?username="+URLEncoder.encode(username)+"&email="+URLEncoder.encode(email)+"&password="+URLEncoder.encode(password);
 		String results = GetFromService(urlString);
-		if (results == null) {
-		}
 		return results;
 	}
 
@@ -408,9 +403,9 @@ public class ServiceConnector {
 		return results;
 		}
 	
-	public DetialDuuqinModel getSinger(String singer_id,String moduleId){
+	public DetialDuuqinModel getSinger(String singerId,String page){
 		DetialDuuqinModel detailduuqinModel=new DetialDuuqinModel();
-		String url=IP+"/Chanel/Singer/"+singer_id+"/"+moduleId;
+		String url=IP+"/Chanel/Singer/"+singerId+"/"+page;
 		String result = GetFromService(url);
 		if (result != null) {
 			JSONObject jsonObject;
@@ -425,7 +420,7 @@ public class ServiceConnector {
 		return detailduuqinModel;
 	
 	}
-	public List<DetailQomogModel> getQomog(String albumid,String moduleId){
+	public List<DetailQomogModel> getQomog(String albumid,String page){
 		
 		List<DetailQomogModel> detailQomogModels = new ArrayList<DetailQomogModel>();
 		String url=IP+"/Chanel/MusicAlbum/"+albumid;
@@ -452,10 +447,10 @@ public class ServiceConnector {
 		return detailQomogModels;
 	}
 	
-	public List<DetailQomogModel> getTelisJuqug(String moduleId){
+	public List<DetailQomogModel> getTelisJuqug(String itemId){
 
 		List<DetailQomogModel> detailQomogModels = new ArrayList<DetailQomogModel>();
-		String url=IP+"/Chanel/VideoCollection/"+moduleId+"/1";
+		String url=IP+"/Chanel/VideoCollection/"+itemId+"/1";
 		String result = GetFromService(url);
 		JSONObject jsonObject;
 		try {
@@ -483,7 +478,7 @@ public class ServiceConnector {
 	
 	public List<TitleAndItemID> getUlger(String albumid){
 		
-		List<TitleAndItemID> detailQomogModels = new ArrayList<TitleAndItemID>();
+		List<TitleAndItemID> titleAndItemIDs = new ArrayList<TitleAndItemID>();
 		String url=IP+"/Chanel/MusicAlbum/"+albumid;
 		String result = GetFromService(url);
 		JSONObject jsonObject;
@@ -493,10 +488,10 @@ public class ServiceConnector {
 				JSONObject data = jsonObject.optJSONObject("Data");
 				JSONArray array = data != null ? data.optJSONArray("Musics") : null;
 				for (int i = 0; array != null && i < array.length(); i++) {
-					TitleAndItemID detailQomogModel=new  TitleAndItemID();
-					detailQomogModel.Builder(array.optJSONObject(i));
-					detailQomogModel.setVideoFace(data.optString("AlbumFace"));
-					detailQomogModels.add(detailQomogModel);
+					TitleAndItemID titleAndItemID=new  TitleAndItemID();
+					titleAndItemID.Builder(array.optJSONObject(i));
+					titleAndItemID.setVideoFace(data.optString("AlbumFace"));
+					titleAndItemIDs.add(titleAndItemID);
 				}
 			
 		
@@ -505,7 +500,7 @@ public class ServiceConnector {
 			e.printStackTrace();
 			
 		}
-		return detailQomogModels;
+		return titleAndItemIDs;
 	}
 	
 	/***********************评论************************/
@@ -518,12 +513,9 @@ public class ServiceConnector {
 	 */
 	 public static String SetCommentWithArticleId(int articleId,int replyId,String Content){
 		String uriString=commentHost+"Comment/PublishComment.ashx";
-		String newID = null;
-		newID = WriteComment(articleId+"", replyId+"", Content, uriString);
-		return newID;
+		return WriteComment(articleId+"", replyId+"", Content, uriString);
 	}
 	public static String WriteComment(String articleId,String replyId,String Content,String urlString){		
-		String newID=null;
 		HttpPost request =new HttpPost(urlString);
 		request.setHeader("CLIENT_VERSION_CODE","1");
 		request.setHeader("CLIENT_TYPE_NAME","CT_Android");
@@ -555,27 +547,23 @@ public class ServiceConnector {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		return newID;
+		return null;
 	}
 	/**
 	 * 功       能：修改密码
 	 *  oldpass 原密码，newpass 新密码
 	 */
 	public  static String SetUserInfoChangePassWordWithKeyValue(String oldpass,String newpass) {
-		String content = null;
 		
 		String urlString =  commentHost+"User/ChangePassword.ashx?oldPassword="+URLEncoder.encode(oldpass)+"&newPassword="+URLEncoder.encode(newpass);
 						
-		content = GetFromService(urlString);
-		return content;
+		return GetFromService(urlString);
 	}
 	public static String setUserInfoWithKeyValue(String key, String value) {
-		String content = null;
 		
 		String urlString =  commentHost+"User/SetUserInfo.ashx?"+key+"="+URLEncoder.encode(value);
 						
-		content = GetFromService(urlString);
-		return content;
+		return GetFromService(urlString);
 	}
 	
 	/**
@@ -595,8 +583,8 @@ public class ServiceConnector {
 				request.setHeader("Cookie", Contract.cookie);
 			}
 			request.setHeader("source","Android");
-			FileEntity re=new FileEntity(file, "image/*");			
-			request.setEntity(re);
+			FileEntity entity=new FileEntity(file, "image/*");			
+			request.setEntity(entity);
 			HttpParams httpParameters = new BasicHttpParams();
 			DefaultHttpClient httpclient = new DefaultHttpClient(httpParameters);
 			HttpResponse response = httpclient.execute(request);

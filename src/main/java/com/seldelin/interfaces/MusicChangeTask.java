@@ -27,9 +27,9 @@ public class MusicChangeTask {
             onMusicChangeListeners.remove(onMusicChangeListener);
         }
     }
-    public void fireOnMusicChanged(String string_id, String url) {
+    public void fireOnMusicChanged(String itemId, String faceUrl) {
         for (OnMusicChangeListener onMusicChangeListener : onMusicChangeListeners) {
-            onMusicChangeListener.onMusicChanged(string_id, url);
+            onMusicChangeListener.onMusicChanged(itemId, faceUrl);
         }
     }
     public void fireOnMusicModelhanged(MusicModel musicModel,String localPath) {

@@ -3,7 +3,7 @@ package com.seldelin.interfaces;
 import com.seldelin.connector.MusicModel;
 
 public interface OnMusicChangeListener {
-    void onMusicChanged(String string_id,String firstImg);
+    void onMusicChanged(String itemId,String faceUrl);
     void onMusicModelChanged(MusicModel musicModel);
     void onStartPlay();
     void onStopPlay();

@@ -87,8 +87,8 @@ public class MusicService extends Service implements OnMusicChangeListener {
 	}
 
 	@Override
-	public void onMusicChanged(String string_id, String firstImg) {
-		new GetMusicTask().execute(string_id);
+	public void onMusicChanged(String itemId, String faceUrl) {
+		new GetMusicTask().execute(itemId);
 	}
 
 	private class GetMusicTask extends AsyncTask<String, Void, MusicModel> {

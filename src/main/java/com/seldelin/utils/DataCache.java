@@ -38,8 +38,7 @@ public class DataCache {
 	private static DataCache dataCahe;
 
 	public DataCache() {
-		Boolean isSDCardExist = false;
-		isSDCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+		boolean isSDCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 		if (isSDCardExist) {
 			sdCardPath = Environment.getExternalStorageDirectory().toString();
 		} else {
@@ -129,10 +128,6 @@ public class DataCache {
 		FileOutputStream fos;
 		try {
 			fos = new FileOutputStream(file);
-
-			if (fos == null) {
-				return true;
-			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return false;
@@ -167,10 +162,6 @@ public class DataCache {
 		FileOutputStream fos;
 		try {
 			fos = new FileOutputStream(file);
-
-			if (fos == null) {
-				return true;
-			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return false;
@@ -179,10 +170,10 @@ public class DataCache {
 			return false;
 		}
 		try {
-			Matrix m = new Matrix();
-			m.postRotate(90);
-			Bitmap b2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
-			b2.compress(Bitmap.CompressFormat.PNG, 100, fos);
+			Matrix matrix = new Matrix();
+			matrix.postRotate(90);
+			Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+			rotated.compress(Bitmap.CompressFormat.PNG, 100, fos);
 			fos.flush();
 			fos.close();
 			return true;
@@ -213,10 +204,6 @@ public class DataCache {
 		FileOutputStream fos;
 		try {
 			fos = new FileOutputStream(file);
-
-			if (fos == null) {
-				return true;
-			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return false;
@@ -240,7 +227,6 @@ public class DataCache {
 
 	// Drawable转Bitmap，保存到DownLoad目录
 	public boolean SaveDownLoad(Drawable drawable, String name) {
-		boolean flag = false;
 		File file = new File(sdCardPath + "/Radio/DownLoad/" + name);
 		if (!file.exists()) {
 			CreateFile();
@@ -252,15 +238,15 @@ public class DataCache {
 			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 			drawable.draw(canvas);
 		} catch (Exception e1) {
-			return flag;
+			return false;
 		}
 		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(file);
 		} catch (FileNotFoundException e) {
-			return flag;
+			return false;
 		} catch (IOException e) {
-			return flag;
+			return false;
 		}
 		if (fos != null) {
 			try {
@@ -272,7 +258,7 @@ public class DataCache {
 					fos.close();
 				} catch (IOException e1) {
 				}
-				return flag;
+				return false;
 			}
 		}
 		return true;
@@ -280,10 +266,8 @@ public class DataCache {
 
 	// 获取缓存图片
 	public static Bitmap getMyIMG(String PicturName) {
-		Bitmap imgShow = null;
 		String myJpgPath = sdCardPath + "/Radio/Pictures/MyPicture/" + PicturName + ".Radio";
-		imgShow = BitmapFactory.decodeFile(myJpgPath);
-		return imgShow;
+		return BitmapFactory.decodeFile(myJpgPath);
 	}
 
 	// 把缓存的图片从本地加载出来

@@ -29,22 +29,22 @@ public class LoadImage {
 	}
 
 	public static Drawable loadImageFromUrl(String url) {
-		URL m;
-		InputStream i = null;
+		URL address;
+		InputStream stream = null;
 		try {
-			m = new URL(url);
-			i = (InputStream) m.getContent();
+			address = new URL(url);
+			stream = (InputStream) address.getContent();
 		} catch (IOException e1) {
 			return null;
 		}
-		Drawable d = null;
-		if (i != null) {
-			d = Drawable.createFromStream(i, "src");
+		Drawable drawable = null;
+		if (stream != null) {
+			drawable = Drawable.createFromStream(stream, "src");
 			try {
-				i.close();
+				stream.close();
 			} catch (IOException e) {
 			}
 		}
-		return d;
+		return drawable;
 	}
 }

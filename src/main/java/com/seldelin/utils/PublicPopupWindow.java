@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -25,9 +26,8 @@ public class PublicPopupWindow {
         this.baseView = baseView;
         this.context = context;
         contentView = LayoutInflater.from(context).inflate(R.layout.view_public_popup, null);
-        // -2 is WRAP_CONTENT for width and height, so the popup takes the size of the inflated
-        // layout.
-        popupWindow = new PopupWindow(contentView, -2, -2);
+        // The popup takes the size of the inflated layout.
+        popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setOutsideTouchable(false);
         // Older platform versions need a background drawable before the back key can dismiss the
         // popup.

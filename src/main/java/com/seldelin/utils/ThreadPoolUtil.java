@@ -35,8 +35,7 @@ public class ThreadPoolUtil {
         }
         return instance;
     }
-    public void loadImage(final ImageView view, String imgUrl) {
-        final String url = imgUrl;
+    public void loadImage(final ImageView view, final String url) {
         threadPoll.submit(new Runnable() {
             @Override
             public void run() {
@@ -51,14 +50,13 @@ public class ThreadPoolUtil {
                         public void run() {
                             if (bitmap != null) {
                                 if(imgLoadedListener!=null){
-                                    File file =null;
                                     String cacheFileName  = url;
                                     int index = url.lastIndexOf("/");
                                     if(index>0){
                                         cacheFileName = url.substring(index+1);
                                     }
-                                    String bmpPath =new StringBuilder(String.valueOf(DataCache.getInstance().sdCardPath)).append("/Radio" + "/Pictures" + "/MyPicture").toString();
-                                     file =new File(bmpPath,cacheFileName);
+                                    String bmpPath = DataCache.getInstance().sdCardPath + "/Radio/Pictures/MyPicture";
+                                    File file = new File(bmpPath, cacheFileName);
                                     if(!file.exists()){
                                         file.getParentFile().mkdirs();
                                     }
