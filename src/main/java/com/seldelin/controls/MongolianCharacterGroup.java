@@ -20,7 +20,7 @@ import android.widget.TextView;
  */
 public class MongolianCharacterGroup extends TextView {
 	public interface OnCheckListenr {
-		void OnCheck(String character);
+		void OnCheck(String number);
 	}
 
 	int checkedIndex = -1;
@@ -49,20 +49,20 @@ public class MongolianCharacterGroup extends TextView {
 	public MongolianCharacterGroup(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
-		Inflate(getContext());
+		init(getContext());
 	}
 
 	public MongolianCharacterGroup(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		Inflate(getContext());
+		init(getContext());
 	}
 
 	public MongolianCharacterGroup(Context context) {
 		super(context);
-		Inflate(getContext());
+		init(getContext());
 	}
 
-	private void Inflate(Context context) {
+	private void init(Context context) {
 		// Exactly 30 entries, in row-major order matching checkedIndex.
 		characters = new String[] { "\ue264", "\ue270", "\ue279", "\ue283",
 				"\ue28b", "\ue293", "\ue2a0", "\ue2b1\ue268", "\ue2c1\ue26b",
@@ -114,8 +114,8 @@ public class MongolianCharacterGroup extends TextView {
 		return (int) (px / scale + 0.5f);
 	}
 
-	public void setOnCheckListener(OnCheckListenr onCheckListenr1) {
-		mOnCheckListenr = onCheckListenr1;
+	public void setOnCheckListener(OnCheckListenr onCheckListenr) {
+		mOnCheckListenr = onCheckListenr;
 	}
 
 	@SuppressLint("DrawAllocation")

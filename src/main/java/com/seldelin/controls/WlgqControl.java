@@ -188,6 +188,6 @@ public class WlgqControl extends TextView {
     }
 
     public interface OnCheckListenr {
-        void OnCheck(int CheckedIndex);
+        void OnCheck(int checkedIndex);
     }
 }

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import com.imr.mn.R;
-import com.seldelin.connector.ChanelMenuModel;
 import com.seldelin.connector.ChanelModel;
 import com.seldelin.connector.DefaultModel;
 import com.seldelin.connector.DuuqinModel;
@@ -85,9 +84,9 @@ public class DuuhugjimActivity extends FragmentActivity implements QomogAdapter.
 		viewPager.setAdapter(verticalViewPagerAdapter);
 		mongolianCharacterGroup.setOnCheckListener(new MongolianCharacterGroup.OnCheckListenr() {
 			@Override
-			public void OnCheck(String tag) {
+			public void OnCheck(String number) {
 				try {
-					page = Integer.parseInt(tag);
+					page = Integer.parseInt(number);
 				} catch (Exception e) {
 					page = 1;
 				}
@@ -256,9 +255,7 @@ public class DuuhugjimActivity extends FragmentActivity implements QomogAdapter.
 
 		@Override
 		protected List<VedioModule> doInBackground(Void... arg0) {
-			List<VedioModule> temp = null;
-			temp = (List<VedioModule>) ((DefaultModel) ServiceConnector.getInstance().getChanelMenu(chanelId, moduleId, page)).getObject();
-			return temp;
+			return (List<VedioModule>) ((DefaultModel) ServiceConnector.getInstance().getChanelMenu(chanelId, moduleId, page)).getObject();
 		}
 		
 		@Override
@@ -280,9 +277,7 @@ public class DuuhugjimActivity extends FragmentActivity implements QomogAdapter.
 
 		@Override
 		protected ChanelModel doInBackground(Void... arg0) {
-			ChanelModel temp = null;
-			temp = ServiceConnector.getInstance().getChanel(chanelId);
-			return temp;
+			return ServiceConnector.getInstance().getChanel(chanelId);
 		}
 		
 		@Override
@@ -291,7 +286,7 @@ public class DuuhugjimActivity extends FragmentActivity implements QomogAdapter.
 			if (result != null) {
 				chanelModel = result;
 				setMenus();
-				moduleId = ((ChanelMenuModel) chanelModel.getChanelMenu().get(0)).getID();
+				moduleId = chanelModel.getChanelMenu().get(0).getID();
 				page = 1;
 				LoadChanelMenu loadChanelMenu = new LoadChanelMenu();
 				loadChanelMenu.execute();
@@ -307,9 +302,7 @@ public class DuuhugjimActivity extends FragmentActivity implements QomogAdapter.
 
 		@Override
 		protected List<DuuqinModel> doInBackground(Void... arg0) {
-			List<DuuqinModel> temp = null;
-			temp = (List<DuuqinModel>) ((DefaultModel) ServiceConnector.getInstance().getChanelMenu(chanelId, moduleId, page)).getObject();
-			return temp;
+			return (List<DuuqinModel>) ((DefaultModel) ServiceConnector.getInstance().getChanelMenu(chanelId, moduleId, page)).getObject();
 		}
 		
 		@Override

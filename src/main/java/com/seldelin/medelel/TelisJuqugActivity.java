@@ -31,7 +31,7 @@ import java.util.List;
 public class TelisJuqugActivity extends FragmentActivity {
 
 	private boolean isStream = false;
-	private List<DetailQomogModel> detailduuqinModels;
+	private List<DetailQomogModel> detailQomogModels;
 	private WlgqControl wlgqControl;
 	private String itemID ;
 	private LinearLayout duojiLayout;
@@ -105,7 +105,7 @@ public class TelisJuqugActivity extends FragmentActivity {
 		wlgqControl = (WlgqControl) findViewById(R.id.wlgqControl1);
 		// The task's onPostExecute runs on the main thread only after onCreate returns, so this
 		// list and wlgqControl exist before the result arrives.
-		detailduuqinModels= new ArrayList<DetailQomogModel>();
+		detailQomogModels= new ArrayList<DetailQomogModel>();
 		try {
 			boolean isDortai = getIntent().getBooleanExtra("isDortai", false);
 			// A "isDortai" item hides the episode strip, as a download does.
@@ -125,10 +125,10 @@ public class TelisJuqugActivity extends FragmentActivity {
 		wlgqControl.setOnCheckListener(new WlgqControl.OnCheckListenr() {
 			
 			@Override
-			public void OnCheck(int tag) {
-				// The control's count is set to the result size, so a tag is expected to index
-				// into this list and switches playback to that episode.
-				fragmentVideo.setItemID(detailduuqinModels.get(tag).getItemID()+"");
+			public void OnCheck(int index) {
+				// The control's count is set to the result size, so an index is expected to fall
+				// within this list and switches playback to that episode.
+				fragmentVideo.setItemID(detailQomogModels.get(index).getItemID()+"");
 			}
 		});
 	}
@@ -157,7 +157,7 @@ public class TelisJuqugActivity extends FragmentActivity {
 			if (null != result) {
 				// Appends the episodes, then sizes the selector to match, e.g. 24 episodes gives
 				// setCount(24).
-				detailduuqinModels.addAll(result);
+				detailQomogModels.addAll(result);
 				// 多集
 				wlgqControl.setCount(result.size());
 			}

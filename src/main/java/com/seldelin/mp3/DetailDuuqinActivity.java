@@ -42,7 +42,7 @@ public class DetailDuuqinActivity extends FragmentActivity {
 		SingerID = getIntent().getIntExtra("SingerID",48)+"";
 		recyclerView =(RecyclerView)findViewById(R.id.my_recycler_view);
 		mLayoutManager = new LinearLayoutManager(this);
-		((LinearLayoutManager) mLayoutManager).setOrientation((LinearLayoutManager.HORIZONTAL));
+		((LinearLayoutManager) mLayoutManager).setOrientation(LinearLayoutManager.HORIZONTAL);
 		recyclerView.setLayoutManager(mLayoutManager);
 		 detailduuqinModel=new DetialDuuqinModel();
 		detailduuqinAdapter = new DetailduuqinAdapter(detailduuqinModel);
@@ -69,7 +69,6 @@ public class DetailDuuqinActivity extends FragmentActivity {
 		protected void onPostExecute(DetialDuuqinModel result) {
 			super.onPostExecute(result);
 			if(result!=null){
-				detailduuqinModel=new DetialDuuqinModel();
 		detailduuqinModel=result;
 		detailduuqinAdapter = new DetailduuqinAdapter(detailduuqinModel);
 		detailduuqinAdapter.Loadend();

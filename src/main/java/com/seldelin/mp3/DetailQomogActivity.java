@@ -22,7 +22,7 @@ public class DetailQomogActivity extends FragmentActivity {
 	private DetailQomogAdapter detailQomogAdapter;
 	private RecyclerView.LayoutManager mLayoutManager;
 	RecyclerView recyclerView;
-	private List<DetailQomogModel> detailduuqinModels;
+	private List<DetailQomogModel> detailQomogModels;
 	private String QomogID="5023";
 
 	private int page=1;
@@ -54,10 +54,10 @@ public class DetailQomogActivity extends FragmentActivity {
 		time=getIntent().getStringExtra("time");
 		recyclerView =(RecyclerView)findViewById(R.id.my_recycler_view);
 		mLayoutManager = new LinearLayoutManager(this);
-		((LinearLayoutManager) mLayoutManager).setOrientation((LinearLayoutManager.HORIZONTAL));
+		((LinearLayoutManager) mLayoutManager).setOrientation(LinearLayoutManager.HORIZONTAL);
 		recyclerView.setLayoutManager(mLayoutManager);
-		detailduuqinModels=new ArrayList<>();
-		detailQomogAdapter = new DetailQomogAdapter(imgUrl,title,time,SingerName,detailduuqinModels);
+		detailQomogModels=new ArrayList<>();
+		detailQomogAdapter = new DetailQomogAdapter(imgUrl,title,time,SingerName,detailQomogModels);
 		detailQomogAdapter.setOnFooterClickListner(new DetailQomogAdapter.OnFooterClickListner() {
 			@Override
 			public void OnFooterClickListner() {
@@ -87,7 +87,7 @@ public class DetailQomogActivity extends FragmentActivity {
 		protected void onPostExecute(List<DetailQomogModel> result) {
 			super.onPostExecute(result);
 			if(result!=null){
-				detailduuqinModels.addAll(result);
+				detailQomogModels.addAll(result);
 				if(result.size()>9){
 					detailQomogAdapter.Loadfinish();
 					page++;

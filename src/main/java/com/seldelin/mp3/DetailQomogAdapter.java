@@ -72,8 +72,7 @@ public class DetailQomogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		if (viewType == 0) {
 			View v = LayoutInflater.from(parent.getContext())
 					.inflate(R.layout.my_text_view, parent, false);
-			ViewHolder vh = new ViewHolder(v);
-			holder =vh;
+			holder = new ViewHolder(v);
 		} else if (viewType == 1) {
 			if(footerView==null){
 				View view=LayoutInflater.from(parent.getContext()).inflate(R.layout.item_view_loadmore,null);
@@ -140,7 +139,7 @@ public class DetailQomogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	}
 
 	public void setOnFooterClickListner(OnFooterClickListner onFooterClickListner) {
-		this.onFooterClickListner = onFooterClickListner;
+		DetailQomogAdapter.onFooterClickListner = onFooterClickListner;
 	}
 	public void Loadfinish(){
 		progressBar.setVisibility(View.INVISIBLE);

@@ -49,8 +49,8 @@ public class DetailUlgerActivity extends FragmentActivity {
 		detailUlgerModels=new ArrayList<>();
 		wlgqControl.setOnCheckListener(new WlgqControl.OnCheckListenr() {
 			@Override
-			public void OnCheck(int tag) {
-				MusicChangeTask.getInstance().fireOnMusicChanged(detailUlgerModels.get(tag).getItemID(),detailUlgerModels.get(tag).getVideoFace());
+			public void OnCheck(int index) {
+				MusicChangeTask.getInstance().fireOnMusicChanged(detailUlgerModels.get(index).getItemID(),detailUlgerModels.get(index).getVideoFace());
 			}
 		});
 	}

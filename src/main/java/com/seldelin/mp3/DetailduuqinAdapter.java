@@ -1,5 +1,6 @@
 package com.seldelin.mp3;
 
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,9 +36,9 @@ public class DetailduuqinAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private List<TitleAndItemID> titleAndUrls = new ArrayList<TitleAndItemID>();
 
-    public DetailduuqinAdapter(DetialDuuqinModel detailDuuqinModel) {
-        detailduuqinModel = detailDuuqinModel;
-        if (detailDuuqinModel == null || detailduuqinModel.getJigsaalModels() == null)
+    public DetailduuqinAdapter(DetialDuuqinModel model) {
+        detailduuqinModel = model;
+        if (model == null || detailduuqinModel.getJigsaalModels() == null)
             return;
         for (int i = 0; i < detailduuqinModel.getJigsaalModels().size(); i++) {
             TitleAndItemID titleAndItemID = new TitleAndItemID();
@@ -49,9 +50,9 @@ public class DetailduuqinAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // The header views exist once a header holder is created; until then the rows' binds fill it.
         if (tvName == null)
             return;
-        tvName.setText(detailDuuqinModel.getSingerName() + "                      ");
-        tvSex.setText(detailDuuqinModel.getSingerSex());
-        tvAddress.setText(detailDuuqinModel.getSingerArea());
+        tvName.setText(model.getSingerName() + "                      ");
+        tvSex.setText(model.getSingerSex());
+        tvAddress.setText(model.getSingerArea());
         ThreadPoolUtil.getInstance().loadImage(imageView, detailduuqinModel.getSingerPicture());
     }
 
@@ -70,9 +71,9 @@ public class DetailduuqinAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             });
             if (selectedID == position) {
-                ((ViewHolder) holder).mTextView.setTextColor(0xFFFF0000);
+                ((ViewHolder) holder).mTextView.setTextColor(Color.RED);
             } else {
-                ((ViewHolder) holder).mTextView.setTextColor(0xFF000000);
+                ((ViewHolder) holder).mTextView.setTextColor(Color.BLACK);
             }
             if (detailduuqinModel == null || detailduuqinModel.getJigsaalModels() == null)
                 return;
@@ -178,7 +179,7 @@ public class DetailduuqinAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     static AlternativeVerticalTextView loadText;
 
     public void setOnFooterClickListner(OnFooterClickListner onFooterClickListner) {
-        this.onFooterClickListner = onFooterClickListner;
+        DetailduuqinAdapter.onFooterClickListner = onFooterClickListner;
     }
 
     public static interface OnFooterClickListner {

@@ -28,8 +28,8 @@ public class DetailulgerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private static AlternativeVerticalTextView tvTitle;
 
     public DetailulgerAdapter(String title, List<TitleAndItemID> detailUlgerModels) {
-        this.title = title;
-        this.detailUlgerModels = detailUlgerModels;
+        DetailulgerAdapter.title = title;
+        DetailulgerAdapter.detailUlgerModels = detailUlgerModels;
     }
 
     @Override
@@ -131,7 +131,7 @@ public class DetailulgerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     static AlternativeVerticalTextView loadText;
 
     public void setOnFooterClickListner(OnFooterClickListner onFooterClickListner) {
-        this.onFooterClickListner = onFooterClickListner;
+        DetailulgerAdapter.onFooterClickListner = onFooterClickListner;
     }
 
     public static interface OnFooterClickListner {

@@ -57,11 +57,11 @@ public class FragmentMp3Player extends Fragment implements MusicProgressListener
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent();
-                    Bundle mBundle = new Bundle();
+                    Bundle bundle = new Bundle();
                     intent.putExtra("faceUrl", faceUrl);
                     intent.putExtra("isUlger", isUlger);
-                    mBundle.putSerializable("musicModel", musicModel);
-                    intent.putExtras(mBundle);
+                    bundle.putSerializable("musicModel", musicModel);
+                    intent.putExtras(bundle);
                     intent.setClass(getActivity(), DetailMp3Activity.class);
                     startActivity(intent);
                     getActivity().overridePendingTransition(R.anim.abc_slide_in_bottom, R.anim.abc_fade_out);
@@ -98,8 +98,8 @@ public class FragmentMp3Player extends Fragment implements MusicProgressListener
 
             @Override
             public void onClick(View v) {
-                DetailMp3Activity d = (DetailMp3Activity) getActivity();
-                d.download();
+                DetailMp3Activity detailActivity = (DetailMp3Activity) getActivity();
+                detailActivity.download();
                 Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
             }
         });
@@ -155,16 +155,16 @@ public class FragmentMp3Player extends Fragment implements MusicProgressListener
 
             @Override
             public void onClick(View arg0) {
-                DetailMp3Activity d = (DetailMp3Activity) getActivity();
-                d.showShare();
+                DetailMp3Activity detailActivity = (DetailMp3Activity) getActivity();
+                detailActivity.showShare();
             }
         });
         collection.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
-                DetailMp3Activity d = (DetailMp3Activity) getActivity();
-                d.collction();
+                DetailMp3Activity detailActivity = (DetailMp3Activity) getActivity();
+                detailActivity.collction();
                 Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
             }
         });
@@ -228,8 +228,8 @@ public class FragmentMp3Player extends Fragment implements MusicProgressListener
     private String faceUrl;
 
     @Override
-    public void onMusicChanged(String itemId, String faceUrl1) {
-        this.faceUrl = faceUrl1;
+    public void onMusicChanged(String itemId, String faceUrl) {
+        this.faceUrl = faceUrl;
     }
 
     @Override

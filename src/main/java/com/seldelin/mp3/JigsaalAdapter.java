@@ -32,7 +32,7 @@ public class JigsaalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public JigsaalAdapter(List<VedioModule> vedioModules) {
-        this.vedioModules = vedioModules;
+        JigsaalAdapter.vedioModules = vedioModules;
     }
 
     @Override
@@ -118,7 +118,7 @@ public class JigsaalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public void setOnFooterClickListner(OnFooterClickListner onFooterClickListner) {
-        this.onFooterClickListner = onFooterClickListner;
+        JigsaalAdapter.onFooterClickListner = onFooterClickListner;
     }
 
     public void Loadfinish() {

@@ -36,7 +36,7 @@ public class Mp3Activity extends FragmentActivity implements MyAdapter.OnFooterC
 	/**
 	 * 切换菜单的次数，用于丢弃切换之前发出的请求的结果
 	 */
-	private int cancleFlag2;
+	private int menuSwitchCount;
 
 	private ChanelModel chanelModel;
 	private int chanelId;
@@ -52,7 +52,7 @@ public class Mp3Activity extends FragmentActivity implements MyAdapter.OnFooterC
 		setContentView(R.layout.activity_mp3);
 
 		initViews();
-		cancleFlag2 = 2;
+		menuSwitchCount = 2;
 		setDatas();
 
 		chanelId = getIntent().getIntExtra("chanelId", 6);
@@ -105,12 +105,12 @@ public class Mp3Activity extends FragmentActivity implements MyAdapter.OnFooterC
 				myAdapter.Loadfinish();
 			}
 			for (VedioModule vm : vedioModules) {
-				TitleAndItemID sai = new TitleAndItemID();
-				sai.setTitle(vm.getTitle());
-				sai.setUrl(vm.getItemID());
-				sai.setVideoFace(vm.getVideoFace());
-				sai.setItemID(vm.getItemID());
-				titleAndUrls.add(sai);
+				TitleAndItemID titleAndItemID = new TitleAndItemID();
+				titleAndItemID.setTitle(vm.getTitle());
+				titleAndItemID.setUrl(vm.getItemID());
+				titleAndItemID.setVideoFace(vm.getVideoFace());
+				titleAndItemID.setItemID(vm.getItemID());
+				titleAndUrls.add(titleAndItemID);
 			}
 			myAdapter.notifyDataSetChanged();
 
@@ -121,7 +121,7 @@ public class Mp3Activity extends FragmentActivity implements MyAdapter.OnFooterC
 	private class LoadChanelMenu extends
 			AsyncTask<Void, Void, List<VedioModule>> {
 		// the menu, page and switch count when the request is made
-		private final int myModuleId = moduleId, myPage = page, myCancleFlag = cancleFlag2;
+		private final int myModuleId = moduleId, myPage = page, myMenuSwitchCount = menuSwitchCount;
 
 		@Override
 		protected List<VedioModule> doInBackground(Void... params) {
@@ -137,7 +137,7 @@ public class Mp3Activity extends FragmentActivity implements MyAdapter.OnFooterC
 			super.onPostExecute(result);
 
 			// drop a page whose menu has been switched away from meanwhile
-			if (result != null && myCancleFlag == cancleFlag2) {
+			if (result != null && myMenuSwitchCount == menuSwitchCount) {
 
 				setTitles(result);
 			}
@@ -184,7 +184,7 @@ public class Mp3Activity extends FragmentActivity implements MyAdapter.OnFooterC
 						moduleId = chanelModel.getChanelMenu()
 								.get(position).getID();
 						page = 1;
-						cancleFlag2++;
+						menuSwitchCount++;
 
 						LoadChanelMenu loadChanelMenu = new LoadChanelMenu();
 						loadChanelMenu.execute();

@@ -53,8 +53,8 @@ public class FragmentVerticalSlidingArticle extends Fragment implements
 	private View footerView;
 	// 加载更多进度条
 	private ProgressBar progressBar;
-	// 取消标记，用于丢弃切换栏目后过期的请求结果
-	private int cancleFlag2;
+	// 切换栏目的次数，用于丢弃切换栏目后过期的请求结果
+	private int menuSwitchCount;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -62,7 +62,7 @@ public class FragmentVerticalSlidingArticle extends Fragment implements
 		this.inflater = inflater;
 		view = inflater.inflate(R.layout.view_vertical_sliding_article, null);
 		initViews();
-		cancleFlag2 = 2;
+		menuSwitchCount = 2;
 		new LoadChanle().execute();
 		return view;
 	}
@@ -96,7 +96,7 @@ public class FragmentVerticalSlidingArticle extends Fragment implements
 						moduleId = chanelModel.getChanelMenu().get(position)
 								.getID();
 						page = 1;
-						cancleFlag2 = cancleFlag2 + 1;
+						menuSwitchCount = menuSwitchCount + 1;
 						new LoadChanelMenu().execute();
 					}
 
@@ -118,7 +118,7 @@ public class FragmentVerticalSlidingArticle extends Fragment implements
 	}
 
 	public void setVerticalViewPagerDatas(List<ChanelMenuModel> chanelMenuModels) {
-		VerticalViewPagerAdapter adapter = new FragmentVerticalSlidingArticle.VerticalViewPagerAdapter(
+		VerticalViewPagerAdapter adapter = new VerticalViewPagerAdapter(
 				chanelMenuModels);
 		verticalViewPager.setAdapter(adapter);
 	}
@@ -168,7 +168,7 @@ public class FragmentVerticalSlidingArticle extends Fragment implements
 							intent.putExtra("title",
 									vedioModules.get(myposition).getTitle());
 							intent.setClass(
-									FragmentVerticalSlidingArticle.this.getActivity(),
+									getActivity(),
 									TelisJuqugActivity.class);
 							startActivity(intent);
 							getActivity().overridePendingTransition(R.anim.slide_in_right,
@@ -185,7 +185,7 @@ public class FragmentVerticalSlidingArticle extends Fragment implements
 								intent.putExtra("itemID", vedioModules.get(myposition)
 										.getItemID());
 								intent.setClass(
-										FragmentVerticalSlidingArticle.this.getActivity(),
+										getActivity(),
 										VedioActivity.class);
 								startActivity(intent);
 								getActivity()
@@ -216,7 +216,7 @@ public class FragmentVerticalSlidingArticle extends Fragment implements
 								intent.putExtra("title", vedioModules
 										.get(myposition + 1).getTitle());
 								intent.setClass(
-										FragmentVerticalSlidingArticle.this.getActivity(),
+										getActivity(),
 										TelisJuqugActivity.class);
 								startActivity(intent);
 								getActivity().overridePendingTransition(
@@ -231,12 +231,10 @@ public class FragmentVerticalSlidingArticle extends Fragment implements
 								} else {
 									Intent intent = new Intent();
 									intent.putExtra("chanelId", chanelId);
-									vedioModules.get(myposition + 1)
-											.getItemID();
 									intent.putExtra("itemID", vedioModules.get(
 											myposition + 1).getItemID());
 									intent.setClass(
-											FragmentVerticalSlidingArticle.this.getActivity(),
+											getActivity(),
 											VedioActivity.class);
 									startActivity(intent);
 									getActivity()
@@ -331,8 +329,8 @@ public class FragmentVerticalSlidingArticle extends Fragment implements
 
 	private class LoadChanelMenu extends
 			AsyncTask<Void, Void, List<VedioModule>> {
-		// 请求发出时的栏目、页码和取消标记
-		private final int myModuleId = moduleId, myPage = page, myCancleFlag = cancleFlag2;
+		// 请求发出时的栏目、页码和切换次数
+		private final int myModuleId = moduleId, myPage = page, myMenuSwitchCount = menuSwitchCount;
 
 		@Override
 		protected List<VedioModule> doInBackground(Void... params) {
@@ -347,7 +345,7 @@ public class FragmentVerticalSlidingArticle extends Fragment implements
 		protected void onPostExecute(List<VedioModule> result) {
 			super.onPostExecute(result);
 			// 丢弃切换栏目之前发出的请求的结果
-			if (result != null && myCancleFlag == cancleFlag2) {
+			if (result != null && myMenuSwitchCount == menuSwitchCount) {
 				if (result.size() == 0 || result.size() < 10) {
 					loadmore.setText("");
 					progressBar.setVisibility(View.INVISIBLE);

@@ -49,7 +49,7 @@ public class FragmentVerticalSlidingArticlePhoto extends Fragment implements
     private int page =1;
     private View footerView;//加載更多
     private ChanelModel chanelModel;
-    private   int cancleFlag2;
+    private   int menuSwitchCount;
     List<AlbumItemModel> albumItemModels;
 
     @Override
@@ -57,7 +57,7 @@ public class FragmentVerticalSlidingArticlePhoto extends Fragment implements
         this.inflater = inflater;
         view = inflater.inflate(R.layout.view_vertical_sliding_article,null);
         initViews();
-        cancleFlag2 = 2;
+        menuSwitchCount = 2;
         new LoadChanle().execute();
         return view;
     }
@@ -84,7 +84,7 @@ public class FragmentVerticalSlidingArticlePhoto extends Fragment implements
 				// 引导页面切换，改变榜单数据
 				 moduleId =  chanelModel.getChanelMenu().get(position).getID();
 				 page = 1;
-				  cancleFlag2++;
+				  menuSwitchCount++;
 				  new LoadChanelMenu().execute();
 				 
 			}
@@ -253,8 +253,8 @@ public class FragmentVerticalSlidingArticlePhoto extends Fragment implements
 	
 	
     private class LoadChanelMenu extends AsyncTask<Void, Void, List<AlbumItemModel>>{
-		// 请求发出时的栏目、页码和切换标记
-		private final int myModuleId = moduleId, myPage = page, myCancleFlag = cancleFlag2;
+		// 请求发出时的栏目、页码和切换次数
+		private final int myModuleId = moduleId, myPage = page, myMenuSwitchCount = menuSwitchCount;
 
 		@Override
 		protected List<AlbumItemModel> doInBackground(Void... params) {
@@ -267,7 +267,7 @@ public class FragmentVerticalSlidingArticlePhoto extends Fragment implements
 		protected void onPostExecute(List<AlbumItemModel> result) {
 			super.onPostExecute(result);
 			// 丢弃切换栏目之前发出的已过期请求的结果
-			if(result!=null && myCancleFlag == cancleFlag2){
+			if(result!=null && myMenuSwitchCount == menuSwitchCount){
 				if(result.size()==0||result.size()<10){
 			 	loadmore.setText("");
 				progressBar.setVisibility(View.INVISIBLE);
