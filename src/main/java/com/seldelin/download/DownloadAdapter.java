@@ -193,8 +193,8 @@ public class DownloadAdapter extends ArrayAdapter<DownloadModel> {
 					intent.setClass(context, TelisJuqugActivity.class);
 					context.startActivity(intent);
 				} else {
-					int sssss=downloadModels.get(position).getVideoPath().lastIndexOf('/') + 1;
-					String musicName = downloadModels.get(position).getVideoPath().substring(sssss);
+					int nameStart=downloadModels.get(position).getVideoPath().lastIndexOf('/') + 1;
+					String musicName = downloadModels.get(position).getVideoPath().substring(nameStart);
 									
 					 String path = Environment.getExternalStorageDirectory()
 					 .getAbsolutePath();

@@ -31,8 +31,8 @@ public class DownloadDBHelper {
 		// The positional INSERT in the insert methods depends on this column order: _id, ItemID,
 		// VideoPath, SingerName, Title, IsVedio, IsFinished, IsFiled, now, max, VideoFace. IF NOT
 		// EXISTS lets deleteAll run this again without error.
-		String localCollect = "CREATE TABLE IF NOT EXISTS download (_id INTEGER PRIMARY KEY AUTOINCREMENT, ItemID TEXT,VideoPath TEXT,SingerName TEXT,Title TEXT,IsVedio TEXT,IsFinished TEXT,IsFiled TEXT,now TEXT,max TEXT,VideoFace TEXT)";
-		db.execSQL(localCollect);
+		String createTableSql = "CREATE TABLE IF NOT EXISTS download (_id INTEGER PRIMARY KEY AUTOINCREMENT, ItemID TEXT,VideoPath TEXT,SingerName TEXT,Title TEXT,IsVedio TEXT,IsFinished TEXT,IsFiled TEXT,now TEXT,max TEXT,VideoFace TEXT)";
+		db.execSQL(createTableSql);
 	}
 
 	/**

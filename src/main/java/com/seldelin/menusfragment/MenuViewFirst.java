@@ -1,5 +1,6 @@
 package com.seldelin.menusfragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -25,7 +26,7 @@ import com.seldelin.xuudnebturulge.XuudNebturelegActivity;
  * Top menu page: six icons, each with a vertical text label. MyTimerTask hides and shows the
  * labels through OnHidenListener, and a touch on the page shows them again.
  */
-public class MenuViewFirst extends android.support.v4.app.Fragment implements OnHidenListener {
+public class MenuViewFirst extends Fragment implements OnHidenListener {
     private AlternativeVerticalTextView tvmedelel,
             tvarajonairalga, tvdabtajunebteruleh, tvqihiniqimeg, tvudexilge,
             tvxuudnebterulge;
@@ -54,8 +55,8 @@ public class MenuViewFirst extends android.support.v4.app.Fragment implements On
         view.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
-                if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+            public boolean onTouch(View arg0, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     hiden(false);
                     MyTimerTask.getInstance().reduction();
                 }
@@ -101,7 +102,7 @@ public class MenuViewFirst extends android.support.v4.app.Fragment implements On
     private void initViews() {
         SharedPreferences sharedPreferences = getActivity()
                 .getSharedPreferences("screen",
-                        getActivity().MODE_PRIVATE);
+                        Context.MODE_PRIVATE);
         // -1 marks a missing entry. With both entries missing, -1 / 4 is 0 in integer division, so
         // every icon comes out 20 px square and VIDEO_HIGHT is 0.
         screenH = sharedPreferences.getInt("h", -1);
@@ -133,45 +134,45 @@ public class MenuViewFirst extends android.support.v4.app.Fragment implements On
 
         // All icons are square and the same size. For example, w = 1080 gives 1080 / 4 + 20 = 290
         // px per side.
-        int arr = (screenW / 4) + addLength;
+        int iconSize = (screenW / 4) + addLength;
         ViewGroup.LayoutParams lp = medelel.getLayoutParams();
-        lp.width = arr;
-        lp.height = arr;
+        lp.width = iconSize;
+        lp.height = iconSize;
         medelel.setLayoutParams(lp);
 
         lp = xuudnebterulge.getLayoutParams();
-        lp.height = arr;
-        lp.width = arr;
+        lp.height = iconSize;
+        lp.width = iconSize;
         xuudnebterulge.setLayoutParams(lp);
 
         lp = dabtajunebteruleh.getLayoutParams();
-        lp.height = arr;
-        lp.width = arr;
+        lp.height = iconSize;
+        lp.width = iconSize;
         dabtajunebteruleh.setLayoutParams(lp);
 
         lp = arajonairalga.getLayoutParams();
-        lp.height = arr;
-        lp.width = arr;
+        lp.height = iconSize;
+        lp.width = iconSize;
         arajonairalga.setLayoutParams(lp);
 
         lp = udexilge.getLayoutParams();
-        lp.height = arr;
-        lp.width = arr;
+        lp.height = iconSize;
+        lp.width = iconSize;
         udexilge.setLayoutParams(lp);
 
         lp = qihiniqimeg.getLayoutParams();
-        lp.height = arr;
-        lp.width = arr;
+        lp.height = iconSize;
+        lp.width = iconSize;
         qihiniqimeg.setLayoutParams(lp);
 
         lp = imgOrlig.getLayoutParams();
-        lp.height = arr;
-        lp.width = arr;
+        lp.height = iconSize;
+        lp.width = iconSize;
         imgOrlig.setLayoutParams(lp);
 
         lp = imgLogo.getLayoutParams();
-		lp.height=arr;
-		lp.width=arr;
+		lp.height=iconSize;
+		lp.width=iconSize;
 		imgLogo.setLayoutParams(lp);
 		
 		imgLogo.setOnClickListener(new View.OnClickListener() {

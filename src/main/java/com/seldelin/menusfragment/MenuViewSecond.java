@@ -1,5 +1,6 @@
 package com.seldelin.menusfragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -23,7 +24,7 @@ import com.seldelin.mp3.Mp3Activity;
  * Second menu page. It has the same label hiding, touch handling and icon sizing as MenuViewFirst,
  * with six other entries.
  */
-public class MenuViewSecond extends android.support.v4.app.Fragment implements OnHidenListener {
+public class MenuViewSecond extends Fragment implements OnHidenListener {
     private AlternativeVerticalTextView tvBarimtatFilim, tvDuuhugjim,
             tvDuurlig, tvKino, tvOranjohol, tvYaralqaa;
     private ImageView imgBarimtatFilim;
@@ -45,7 +46,7 @@ public class MenuViewSecond extends android.support.v4.app.Fragment implements O
         // px square.
         SharedPreferences sharedPreferences = getActivity()
                 .getSharedPreferences("screen",
-                        getActivity().MODE_PRIVATE);
+                        Context.MODE_PRIVATE);
         // -1 when the entry was never stored. Then screenW / 4 is 0 in integer division, and the
         // icons shrink to addLength alone.
         screenH = sharedPreferences.getInt("h", -1);
@@ -59,8 +60,8 @@ public class MenuViewSecond extends android.support.v4.app.Fragment implements O
         view.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
-                if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+            public boolean onTouch(View arg0, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     hiden(false);
                     MyTimerTask.getInstance().reduction();
                 }
@@ -126,42 +127,42 @@ public class MenuViewSecond extends android.support.v4.app.Fragment implements O
 
         // Every icon is square and the same size. For example, w = 720 gives 720 / 4 + 20 = 200 px
         // per side.
-        int arr = (screenW / 4) + addLength;
+        int iconSize = (screenW / 4) + addLength;
 
         ViewGroup.LayoutParams lp = imgDuurlig.getLayoutParams();
 
-        lp.height = arr;
-        lp.width = arr;
+        lp.height = iconSize;
+        lp.width = iconSize;
         imgDuurlig.setLayoutParams(lp);
 
         lp = imgDuuhugjim.getLayoutParams();
-        lp.height = arr;
-        lp.width = arr;
+        lp.height = iconSize;
+        lp.width = iconSize;
         imgDuuhugjim.setLayoutParams(lp);
 
         lp = imgKino.getLayoutParams();
-        lp.height = arr;
-        lp.width = arr;
+        lp.height = iconSize;
+        lp.width = iconSize;
         imgKino.setLayoutParams(lp);
 
         lp = imgOranjohol.getLayoutParams();
-        lp.height = arr;
-        lp.width = arr;
+        lp.height = iconSize;
+        lp.width = iconSize;
         imgOranjohol.setLayoutParams(lp);
 
         lp = imgYaralqaa.getLayoutParams();
-        lp.height = arr;
-        lp.width = arr;
+        lp.height = iconSize;
+        lp.width = iconSize;
         imgYaralqaa.setLayoutParams(lp);
 
         lp = imgBarimtatFilim.getLayoutParams();
-        lp.height = arr;
-        lp.width = arr;
+        lp.height = iconSize;
+        lp.width = iconSize;
         imgBarimtatFilim.setLayoutParams(lp);
 		
 		lp = imgLogo.getLayoutParams();
-		lp.height=arr;
-		lp.width=arr;
+		lp.height=iconSize;
+		lp.width=iconSize;
 		imgLogo.setLayoutParams(lp);
 		
 		imgLogo.setOnClickListener(new View.OnClickListener() {

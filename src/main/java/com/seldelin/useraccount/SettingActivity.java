@@ -66,7 +66,7 @@ public class SettingActivity extends Activity {
 				// relativeLayout设为win的根布局
 				RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.baseLayout);
 				// 为popuWindow加载view，并设定宽高，这里控件用了px为单位是因为popuWindow宽高需要px
-				popupWindow = new PopupWindow(view, (int) 200, (int) 200);
+				popupWindow = new PopupWindow(view, 200, 200);
 				// 设置popWin以外区域为透明
 				popupWindow.setBackgroundDrawable(new BitmapDrawable());
 				popupWindow.setOutsideTouchable(false);
@@ -132,8 +132,8 @@ public class SettingActivity extends Activity {
 
 		@Override
 		protected String doInBackground(Void... params) {
-			String loginRes = ServiceConnector.logout();
-			return loginRes;
+			String result = ServiceConnector.logout();
+			return result;
 		}
 
 		@Override

@@ -25,7 +25,7 @@ import com.seldelin.videofragment.FragmentVideo;
  */
 public class VedioActivity extends FragmentActivity {
 
-    private FragmentVerticalSlidingArticle verTicalSlidingFragment;
+    private FragmentVerticalSlidingArticle verticalSlidingFragment;
 
     @SuppressWarnings("unused")
     private ChanelModel chanelModel;
@@ -40,11 +40,11 @@ public class VedioActivity extends FragmentActivity {
         super.onConfigurationChanged(newConfig);
         // Portrait restores the title bar and window decor, while landscape hides both. This runs
         // only when the activity handles rotation itself instead of being recreated.
-        if (newConfig.orientation == getResources().getConfiguration().ORIENTATION_PORTRAIT) {
+        if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             titleLayout.setVisibility(View.VISIBLE);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             screenFlag = false;
-        } else if (newConfig.orientation == getResources().getConfiguration().ORIENTATION_LANDSCAPE) {
+        } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             titleLayout.setVisibility(View.GONE);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             screenFlag = true;

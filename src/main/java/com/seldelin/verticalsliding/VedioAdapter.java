@@ -60,8 +60,7 @@ public class VedioAdapter
         if (viewType == 0) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.my_text_view, parent, false);
-            ViewHolder vh = new ViewHolder(v);
-            holder = vh;
+            holder = new ViewHolder(v);
         } else {
             //倒数第一个时显示footerview
             footerView = new FooterView(

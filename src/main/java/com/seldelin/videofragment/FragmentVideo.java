@@ -50,8 +50,8 @@ public class FragmentVideo extends Fragment {
 	private String name = "";
 	private String url = "";
 	private View baseView;
-	private boolean isShowing = false;
-	private boolean fullscreen = true;
+	private boolean controlsHidden = false;
+	private boolean windowed = true;
 	private boolean fromUser = false;
 	private String duration = "";
 	private TextView time;
@@ -103,16 +103,16 @@ public class FragmentVideo extends Fragment {
 		time = (TextView) baseView.findViewById(R.id.time);
 		videoView = (FullVideoView) baseView.findViewById(R.id.video);
 		videoView
-				.setOnPreparedListener(new android.media.MediaPlayer.OnPreparedListener() {
+				.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
 					@Override
 					public void onPrepared(MediaPlayer mp) {
 						mp.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
 							@Override
 							public void onBufferingUpdate(MediaPlayer arg0,
-									int arg1) {
-								seekBar.setSecondaryProgress(arg1);
-								Log.e("", "arg1 = " + arg1);
+									int percent) {
+								seekBar.setSecondaryProgress(percent);
+								Log.e("", "arg1 = " + percent);
 							}
 						});
 					}
@@ -158,7 +158,7 @@ public class FragmentVideo extends Fragment {
 								DownloadService.class);
 						intent.setAction(path);
 						getActivity().startService(intent);
-						Toast.makeText(getActivity(), "start download", 1)
+						Toast.makeText(getActivity(), "start download", Toast.LENGTH_LONG)
 								.show();
 					} else {
 						Toast.makeText(getActivity(), "error",
@@ -173,7 +173,7 @@ public class FragmentVideo extends Fragment {
 			@Override
 			public void onClick(View v) {
 				if (vedioModule != null) {
-					Toast.makeText(getActivity(), "\u5df2\u6536\u85cf", 0)
+					Toast.makeText(getActivity(), "\u5df2\u6536\u85cf", Toast.LENGTH_SHORT)
 							.show();
 					MyDortaiSqlHaper myDortaiSqlHaper = new MyDortaiSqlHaper(
 							getActivity());
@@ -213,7 +213,7 @@ public class FragmentVideo extends Fragment {
 			public void onClick(View v) {
 				// Flips the field first, then passes the new value. The field starts true
 				// (windowed), so the first tap goes to landscape.
-				fulllScreen((fullscreen = !fullscreen));
+				fulllScreen((windowed = !windowed));
 
 			}
 		});
@@ -221,9 +221,8 @@ public class FragmentVideo extends Fragment {
 		videoView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Each touch toggles the controls; isShowing true means they are hidden. Returning
-				// false leaves the event unconsumed.
-				isShowing = !isShowing;
+				// Each touch toggles the controls. Returning false leaves the event unconsumed.
+				controlsHidden = !controlsHidden;
 				showOrHiden();
 				return false;
 			}
@@ -261,7 +260,7 @@ public class FragmentVideo extends Fragment {
 				seekBar.setSecondaryProgress(videoView.getBufferPercentage()
 						* videoView.getDuration() / 100);
 
-				if (FragmentVideo.this.isHaveProgressBar) {
+				if (isHaveProgressBar) {
 
 					// The spinner shows only when playback has passed the buffered point, e.g.
 					// position 90000 against 80000 buffered.
@@ -272,8 +271,7 @@ public class FragmentVideo extends Fragment {
 						progressBar.setVisibility(View.GONE);
 					}
 				}
-				time.setText(new StringBuilder(getTimeString(current)).append(
-						"/" + duration).toString());
+				time.setText(getTimeString(current) + "/" + duration);
 				
 
 				// Reschedules itself each second on the main-thread handler. The first post
@@ -283,7 +281,7 @@ public class FragmentVideo extends Fragment {
 		};
 
 		videoView
-				.setOnPreparedListener(new android.media.MediaPlayer.OnPreparedListener() {
+				.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
 					@Override
 					public void onPrepared(MediaPlayer arg0) {
@@ -299,7 +297,7 @@ public class FragmentVideo extends Fragment {
 
 		seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
-			public void onStopTrackingTouch(SeekBar arg0) {
+			public void onStopTrackingTouch(SeekBar seekBar) {
 
 				// Only seeks when the user dragged the bar. Updates posted by the runnable leave
 				// fromUser false.
@@ -310,7 +308,7 @@ public class FragmentVideo extends Fragment {
 					}
 
 					btnPlay.setBackgroundResource(R.drawable.public_video_stop);
-					videoView.seekTo(arg0.getProgress());
+					videoView.seekTo(seekBar.getProgress());
 
 					// Reset so the next timer-driven progress change does not count as a drag.
 					fromUser = false;
@@ -323,9 +321,9 @@ public class FragmentVideo extends Fragment {
 
 			@Override
 			public void onProgressChanged(SeekBar arg0, int arg1,
-					boolean arg2) {
+					boolean byUser) {
 
-				if (arg2) {
+				if (byUser) {
 
 					fromUser = true;
 				}
@@ -370,7 +368,7 @@ public class FragmentVideo extends Fragment {
 	 * 控制菜单 是否隐藏
 	 */
 	private void showOrHiden() {
-		if (isShowing) {
+		if (controlsHidden) {
 			volumeLayout.setVisibility(View.GONE);
 			topLayout.setVisibility(View.GONE);
 			bottomLayout.setVisibility(View.GONE);
@@ -386,18 +384,18 @@ public class FragmentVideo extends Fragment {
 
 	/**
 	 * 
-	 * @param fullscreen
+	 * @param windowed
 	 *            false: 全屏横向显示; true: 恢复竖屏窗口显示
 	 */
-	public void fulllScreen(boolean fullscreen) {
-		Log.e("", "" + fullscreen);
-		this.fullscreen = fullscreen;
+	public void fulllScreen(boolean windowed) {
+		Log.e("", "" + windowed);
+		this.windowed = windowed;
 
-		if (!fullscreen) {
+		if (!windowed) {
 			full.setBackgroundResource(R.drawable.public_video_unfullscreen);
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-					android.view.ViewGroup.LayoutParams.MATCH_PARENT,
-					android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+					ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.MATCH_PARENT);
 			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -415,7 +413,7 @@ public class FragmentVideo extends Fragment {
 			full.setBackgroundResource(R.drawable.public_video_fullscreen);
 
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-					android.view.ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.MATCH_PARENT,
 					Contract.VIDEO_HIGHT);
 			lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			videoView.setLayoutParams(lp);

@@ -68,7 +68,7 @@ public class SliderFragment extends Fragment implements ViewPager.OnPageChangeLi
 							if (scrollNewsItemModels.get(tempI).getAction() != null) {
 								if (scrollNewsItemModels.get(tempI).getAction().get__type().equals("JumpToArticle:#NMRPhoneService.Models.Action")) {
 									Intent intent = new Intent();
-									intent.putExtra("itemID", new StringBuilder(String.valueOf(scrollNewsItemModels.get(tempI).getAction().getItemID())).toString());
+									intent.putExtra("itemID", String.valueOf(scrollNewsItemModels.get(tempI).getAction().getItemID()));
 									intent.setClass(getActivity(), DetailBiqigtMedeeActivity.class);
 									startActivity(intent);
 								} else if (scrollNewsItemModels.get(tempI).getAction().get__type().equals("JumpToPhotoAlbum:#NMRPhoneService.Models.Action")) {
@@ -78,23 +78,23 @@ public class SliderFragment extends Fragment implements ViewPager.OnPageChangeLi
 									startActivity(intent);
 								} else if (scrollNewsItemModels.get(tempI).getAction().get__type().equals("JumpToAudioPlay:#NMRPhoneService.Models.Action")) {
 									Intent intent = new Intent();
-									intent.putExtra("itemID", new StringBuilder(String.valueOf(scrollNewsItemModels.get(tempI).getAction().getItemID())).toString());
+									intent.putExtra("itemID", String.valueOf(scrollNewsItemModels.get(tempI).getAction().getItemID()));
 									intent.setClass(getActivity(), DetailBiqigtMedeeActivity.class);
 									startActivity(intent);
 								} else if (scrollNewsItemModels.get(tempI).getAction().get__type().equals("JumpToAudioCollection:#NMRPhoneService.Models.Action")) {
 									Intent intent = new Intent();
-									intent.putExtra("itemID", new StringBuilder(String.valueOf(scrollNewsItemModels.get(tempI).getAction().getItemID())).toString());
+									intent.putExtra("itemID", String.valueOf(scrollNewsItemModels.get(tempI).getAction().getItemID()));
 									intent.setClass(getActivity(), DetailBiqigtMedeeActivity.class);
 									startActivity(intent);
 								} else if (scrollNewsItemModels.get(tempI).getAction().get__type().equals("JumpToVideoPlay:#NMRPhoneService.Models.Action")) {
 									Intent intent = new Intent();
-									intent.putExtra("itemID", new StringBuilder(String.valueOf(scrollNewsItemModels.get(tempI).getAction().getItemID())).toString());
+									intent.putExtra("itemID", String.valueOf(scrollNewsItemModels.get(tempI).getAction().getItemID()));
 									intent.putExtra("chanelId", chanelId);
 									intent.setClass(getActivity(), VedioActivity.class);
 									startActivity(intent);
 								} else if (scrollNewsItemModels.get(tempI).getAction().get__type().equals("JumpToVideoCollection:#NMRPhoneService.Models.Action")) {
 									Intent intent = new Intent();
-									intent.putExtra("itemID", new StringBuilder(String.valueOf(scrollNewsItemModels.get(tempI).getAction().getItemID())).toString());
+									intent.putExtra("itemID", String.valueOf(scrollNewsItemModels.get(tempI).getAction().getItemID()));
 									intent.putExtra("title", scrollNewsItemModels.get(tempI).getTitle());
 									intent.setClass(getActivity(), TelisJuqugActivity.class);
 									startActivity(intent);
