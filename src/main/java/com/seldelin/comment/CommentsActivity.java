@@ -179,9 +179,9 @@ public class CommentsActivity extends Activity {
 				cookieManager.setCookie("http://comment.news.example/RestServices/PhoneService/Comment/LikeOrUnLike.ashx",
 						Contract.cookie + ";domain=comment.news.example;");
 				@SuppressWarnings("deprecation")
-				CookieSyncManager mCookieSyncManager = CookieSyncManager
+				CookieSyncManager cookieSyncManager = CookieSyncManager
 						.getInstance();
-				mCookieSyncManager.sync();
+				cookieSyncManager.sync();
 			}
 		}
 		commentsWebView.loadUrl("file:///android_asset/html/comments.html");
@@ -221,18 +221,18 @@ public class CommentsActivity extends Activity {
 	}
 
 	public void replyTo(String replyToID) {
-		int ritd = Integer.parseInt(replyToID);
-		WriteComment(ritd);
+		int replyId = Integer.parseInt(replyToID);
+		WriteComment(replyId);
 	}
 
 	void WriteComment() {
 		WriteComment(-1);
 	}
 
-	void WriteComment(int ritd) {
+	void WriteComment(int replyId) {
 		Intent i = new Intent(this, WriteCommentActivity.class);
 		i.putExtra("CommentArticleId", mCommentArticleID);
-		i.putExtra("", ritd);
+		i.putExtra("", replyId);
 		startActivity(i);
 	}
 }

@@ -107,12 +107,12 @@ public class WriteCommentActivity extends Activity {
 			public void onClick(View v) {
 				View view = getLayoutInflater().inflate(R.layout.view_loading,
 						null);
-				RelativeLayout linear = (RelativeLayout) findViewById(R.id.activity_write_comment);
+				RelativeLayout rootLayout = (RelativeLayout) findViewById(R.id.activity_write_comment);
 				popupWindow = new PopupWindow(view, 200, 300);
 				popupWindow.setBackgroundDrawable(new BitmapDrawable());
 				popupWindow.setOutsideTouchable(false);
 
-				popupWindow.showAtLocation(linear, Gravity.CENTER, 0, 0);
+				popupWindow.showAtLocation(rootLayout, Gravity.CENTER, 0, 0);
 
 				WriteTask writeTask = new WriteTask();
 				writeTask.execute();

@@ -84,7 +84,7 @@ public class CommentModel {
 	
 	
 	public void build(JSONObject data) {
-		if ((data == null)) {
+		if (data == null) {
 			return;
 		}
 		  this.Abstract= data.optString("Abstract");

@@ -141,11 +141,11 @@ public class HoyarHoralActivity extends Activity {
 		@JavascriptInterface
 		public void showArticlePage(String itemID) {
 			Log.e("", "itemID = " + itemID);
-			showArticlePage1(itemID);
+			openArticle(itemID);
 		}
 	}
 
-	private void showArticlePage1(String itemID) {
+	private void openArticle(String itemID) {
 		Intent intent = new Intent();
 		intent.putExtra("itemID", itemID);
 		intent.setClass(this, DetailBiqigtMedeeActivity.class);

@@ -31,7 +31,7 @@ public class HoyarHoralCommentActivity extends Activity{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_hoyar_horal_comment);
 		initViews();
-		new LoadChanle().execute();
+		new LoadSetgigdel().execute();
 		
 	}
 
@@ -65,7 +65,7 @@ public class HoyarHoralCommentActivity extends Activity{
 		
 	}
 
-	private class LoadChanle extends AsyncTask<Void, Void, String> {
+	private class LoadSetgigdel extends AsyncTask<Void, Void, String> {
 		@Override
 		protected String doInBackground(Void... arg0) {
 			String result = ServiceConnector.getInstance().getSetgigdel();

@@ -48,7 +48,7 @@ public class HoyarHoralCommentAdapter extends RecyclerView.Adapter<RecyclerView.
         } else {
             // The footer view is created once and reused
             if (footerView == null) {
-                View view =  LayoutInflater.from(parent.getContext()).inflate(R.layout.item_view_loadmore, null);;
+                View view =  LayoutInflater.from(parent.getContext()).inflate(R.layout.item_view_loadmore, null);
                 footerView = new FooterView(view);
             }
             holder = footerView;

@@ -134,8 +134,7 @@ public class MongolArajoActivity extends Activity implements MusicProgressListen
 		}
 		@Override
 		protected XuudNeburelegModel doInBackground(Void... arg0) {
-			XuudNeburelegModel m = ServiceConnector.getInstance().getStreamModel(id);
-			return m;
+			return ServiceConnector.getInstance().getStreamModel(id);
 		}
 		@Override
 		protected void onPostExecute(XuudNeburelegModel result) {

@@ -41,12 +41,11 @@ public class XuudNebturelegTelisActivity extends FragmentActivity {
 	public void onConfigurationChanged(Configuration newconfig) {
 		super.onConfigurationChanged(newconfig);
 		int orientation = newconfig.orientation;
-		Configuration c = getResources().getConfiguration();
-		if (orientation == c.ORIENTATION_PORTRAIT){
+		if (orientation == Configuration.ORIENTATION_PORTRAIT){
 			titleLayout.setVisibility(View.VISIBLE);	
 			this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			screenFlag = false;
-		} else if ((orientation = newconfig.orientation) == c.ORIENTATION_LANDSCAPE){
+		} else if (orientation == Configuration.ORIENTATION_LANDSCAPE){
 			titleLayout.setVisibility(View.GONE);
 			this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,  WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			screenFlag = true;
@@ -88,8 +87,7 @@ public class XuudNebturelegTelisActivity extends FragmentActivity {
 	private class GetStreamTask extends AsyncTask<Void, Void, XuudNeburelegModel>{
 		@Override
 		protected XuudNeburelegModel doInBackground(Void... params) {
-			XuudNeburelegModel m = ServiceConnector.getInstance().getStreamModel(id);
-			return m;
+			return ServiceConnector.getInstance().getStreamModel(id);
 		}
 		@Override
 		protected void onPostExecute(XuudNeburelegModel result) {

@@ -72,7 +72,7 @@ public class HoyarHoralActivityTest extends AppTestSupport {
         for (String reply : new String[] { "{\"IsSuccessful\":false,\"ErrorMessage\":\"busy\"}",
                 "{\"IsSuccessful\":true,\"Data\":{}}" }) {
             deliver(topic, "LoadSetgigdel", "success_jsonpCallback_84(" + reply + ")");
-            deliver(list, "LoadChanle", "success_jsonpCallback_84(" + reply + ")");
+            deliver(list, "LoadSetgigdel", "success_jsonpCallback_84(" + reply + ")");
         }
         assertEquals(1, ((RecyclerView) topic.findViewById(R.id.setgigdelrecyclerview)).getAdapter().getItemCount());
         assertEquals(1, ((RecyclerView) list.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
